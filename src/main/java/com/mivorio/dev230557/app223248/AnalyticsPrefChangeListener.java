@@ -1,0 +1,34 @@
+package com.mivorio.dev230557.app223248;
+
+import android.preference.Preference;
+
+import com.google.analytics.tracking.android.v;
+
+/**
+ * Handles the user toggling analytics. Returning true lets the checkbox keep its new value.
+ */
+final class AnalyticsPrefChangeListener implements Preference.OnPreferenceChangeListener {
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
+		// newValue must be a Boolean; anything else throws when cast.
+		boolean disabledNow = !(Boolean) newValue;
+		if (disabledNow) {
+			// looks like we will be disabled.  log the event
+			// before that happens.
+			Analytics.trackEventAll("Analytics", "Disabled in Prefs", null);
+			v.a().c();
+		}
+							
+		// Opting out happens between the two tracking calls, so both the disable and the enable
+		// events still get sent.
+		AnalyticsManager.getInstance().setOptOut(disabledNow);
+		
+		if (disabledNow == false) {
+			// if we're opting in now, then log the event
+			// after we actually opt back in.
+			Analytics.trackEventAll("Analytics", "Enabled in Prefs", null);
+		}
+		
+		return true;
+	}	
+}

@@ -1,0 +1,25 @@
+package com.mivorio.dev230557.app223248;
+
+/**
+ * Toggles the time view between visible and invisible on each run, using playlistReady as the
+ * phase flag.
+ */
+final class BlinkRunnable implements Runnable {
+  final Radio13023 radio;
+
+  BlinkRunnable(Radio13023 radio) {
+    this.radio = radio;
+  }
+
+  @Override
+  public final void run() {
+    if (radio.currentTimeView != null) {
+      if (radio.playlistReady) {
+        radio.currentTimeView.setVisibility(0);
+      } else {
+        radio.currentTimeView.setVisibility(4);
+      }
+      radio.playlistReady = !radio.playlistReady;
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.mivorio.dev230557.app223248;
+
+public interface DeleteCallback2 {
+    /**
+     * success is the result of File.delete.
+     */
+    void onDeleted(boolean success);
+}

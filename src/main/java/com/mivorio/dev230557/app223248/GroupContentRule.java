@@ -1,0 +1,32 @@
+package com.mivorio.dev230557.app223248;
+
+/**
+ * Sets media_link from a media group content element whose format attribute is exactly "5".
+ */
+final class GroupContentRule extends com.a.a.a.a_2 {
+    final FeedRules owner;
+
+    private String url = "";
+    private String format = "";
+
+    GroupContentRule(FeedRules owner, com.a.a.a.c type, String xpathExpr, String... dependencies) {
+        super(type, xpathExpr, dependencies);
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(int valueNumber, String value, Object state) {
+        FeedItem item = (FeedItem) state;
+        switch (valueNumber) {
+            case 0:
+                this.url = value;
+                break;
+            case 1:
+                this.format = value;
+                // Relies on url arriving before format within the same element.
+                if (this.format != null && this.format.equals("5")) {
+                    item.setValue("media_link", this.url);
+                }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.mivorio.dev230557.app223248;
+
+/**
+ * Records media_link from a media content element, but only when its type contains "image".
+ */
+final class MediaContentRule extends com.a.a.a.a_2 {
+    private String url = "";
+    private String mediaType = "";
+
+    final Rss20ItemRules owner;
+
+    MediaContentRule(Rss20ItemRules owner, com.a.a.a.c type, String xpathExpr, String... dependencies) {
+        super(type, xpathExpr, dependencies);
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(int valueNumber, String value, Object state) {
+        FeedItem item = (FeedItem) state;
+        switch (valueNumber) {
+            case 0:
+                this.url = value;
+                String str = "Media Content link: MEDIA_LINK " + this.url;
+                break;
+            case 1:
+                this.mediaType = value;
+                str = "Media Content link: MEDIA_LINK type " + this.mediaType;
+                // This depends on url (value 0) arriving before type (value 1); if it does not,
+                // the url left from the previous element is used.
+                if (this.mediaType != null && this.mediaType.indexOf("image") != -1) {
+                    item.setValue("media_link", this.url);
+                }
+        }
+    }
+}
