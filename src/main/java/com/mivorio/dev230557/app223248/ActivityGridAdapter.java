@@ -137,7 +137,7 @@ public final class ActivityGridAdapter extends BaseAdapter {
                         task.target = target;
                         // The request is queued before the thread starts so the new thread finds
                         // it.
-                        loader.loadedIcons.add(task);
+                        synchronized (loader.loadedIcons) { loader.loadedIcons.add(task); }
                         if (loader.loaderThread.getState() == Thread.State.NEW)
                         {
                             loader.loaderThread.start();

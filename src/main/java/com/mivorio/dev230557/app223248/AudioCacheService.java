@@ -164,8 +164,8 @@ public class AudioCacheService extends Service implements CacheStore {
 	}
 
 	@Override
-	public final String getCacheDir() {
-		return cache != null ? cache.getCacheDir() : "";
+	public final String getCacheDirPath() {
+		return cache != null ? cache.getCacheDirPath() : "";
 	}
 
 	@Override
@@ -480,9 +480,9 @@ public class AudioCacheService extends Service implements CacheStore {
                     }
 	            }
             	// With no network the method returns false and leaves the item status unchanged.
-            	if (NetworkUtils.isAvailable()) {
+            	if (NetworkUtils2.isAvailable(this)) {
                     cache.setStatus(path, CacheData.QUEUED);
-                    File dir = new File(cache.getCacheDir());
+                    File dir = new File(cache.getCacheDirPath());
                     // Makes sure the cache directory exists. An existing directory is fine.
                     dir.mkdirs();
                     String filePath = cache.generatePath(path);
@@ -519,7 +519,7 @@ public class AudioCacheService extends Service implements CacheStore {
                 	
                 }
                 else if (status == CacheData.DOWNLOADING) {
-	                final Intent intent = new Intent("com.mivorio.dev230557.app223248.FileDownloader.action.CANCEL");
+	                final Intent intent = new Intent("com.mivorio.dev230557.app223248.FileDownloader.action.CANCEL").setPackage(getPackageName());
 	                intent.putExtra("com.mivorio.dev230557.app223248.extra.FROM_URI", fromItemPath);
 	                startService(intent);
                 }
@@ -532,7 +532,7 @@ public class AudioCacheService extends Service implements CacheStore {
         	if (fromItemPath != null && fromItemPath.length() > 0) {
         		// Deleting needs network to be available. Offline, this returns false and leaves
         		// the item unchanged.
-        		if (NetworkUtils.isAvailable()) {
+        		if (NetworkUtils2.isAvailable(this)) {
             		if (cache.isCached(fromItemPath)) {
             			String deleteFromPath = cache.getFilePath(fromItemPath);
             			if (deleteFromPath != null && deleteFromPath.length() > 0) {

@@ -63,14 +63,13 @@ public abstract class CursorPagerAdapter extends FragmentPagerAdapter
         return fragment;
     }
 
-    @Override
     public long getItemId(int position)
     {
         // Falls back to the position-based id when the row cannot be reached.
         if (this.cursorValid && this.cursor.moveToPosition(position))
             return this.cursor.getInt(this.idColumn);
         else
-            return super.getItemId(position);
+            return position;
     }
 
     @Override

@@ -4,7 +4,7 @@ package com.mivorio.dev230557.app223248;
  * Maps enum ordinals to small switch indexes starting at 1; 0 means the constant is unmapped.
  */
 final class EnumSwitchMaps {
-  static final int[] errorKind = new int[ErrorKind.values().length];
+  static final int[] errorKind = new int[PlaylistStatus.values().length];
   static final int[] playbackState;
   static final int[] repeatMode;
 
@@ -12,17 +12,17 @@ final class EnumSwitchMaps {
     // Each entry is guarded separately, so if one constant is missing at runtime only that entry
     // stays 0.
     try {
-      errorKind[ErrorKind.ERROR_SAVING.ordinal()] = 1;
+      errorKind[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
     } catch (NoSuchFieldError e) {
     }
 
     try {
-      errorKind[ErrorKind.ERROR_LOADING.ordinal()] = 2;
+      errorKind[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
     } catch (NoSuchFieldError e) {
     }
 
     try {
-      errorKind[ErrorKind.ERROR_EXPANDING.ordinal()] = 3;
+      errorKind[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
     } catch (NoSuchFieldError e) {
     }
 

@@ -71,11 +71,11 @@ public class Facebook21975 extends SherlockActivity {
         Analytics.initTrackers(this);
 
         // Configure actionbar
-        if (actionBarStyle == -1) actionBarStyle = ActionBarHelper.getActionBarStyle(this);
+        if (actionBarStyle == -1) actionBarStyle = ActionBarHelper.getActionBarColor(this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.configureActionBar(actionBar, false);
-            ActionBarHelper.applyActionBarStyle(actionBar, actionBarStyle);
+            ActionBarHelper.initActionBar(actionBar, false);
+            ActionBarHelper.applyColor(actionBar, actionBarStyle);
         }
 
         // Must run before onResume and onPause, which use the CookieSyncManager instance.
@@ -111,7 +111,7 @@ public class Facebook21975 extends SherlockActivity {
         }
 
         AdManager.showBanner(this, (LinearLayout) findViewById(R.id.contentLayout));
-        StartupHelper.initialize(this);
+        StartupHelper.init(this);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class Facebook21975 extends SherlockActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getSupportMenuInflater();
         inflater.inflate(R.menu.webview_options_menu, menu);
-        ActionBarHelper.inflateExtras(inflater, menu);
+        ActionBarHelper.addCommonItems(inflater, menu);
         refreshItem = menu.findItem(R.id.refresh);
         // The menu may be built after loading began, so the spinner is shown once the refresh item
         // exists.
@@ -215,7 +215,7 @@ public class Facebook21975 extends SherlockActivity {
         super.onStart();
 
         AdManager.isAdEnabled();
-        ActionBarHelper.updateActionBarStyle(getSupportActionBar(), actionBarStyle);
+        ActionBarHelper.applyColor(getSupportActionBar(), actionBarStyle);
 
         Analytics.reportActivityStart(this, "Website");
     }

@@ -20,7 +20,12 @@ abstract public class InlineBanner
 	{
 		AdListener listener = this.callback;
 		if (this.callback != null)
-			this.callback.onViewReady(view);
+			this.callback.showFallbackAd(view);
+	}
+
+	protected final void hideView(View view)
+	{
+		dispatchView(view);
 	}
 
 	abstract protected int getLayoutResId();

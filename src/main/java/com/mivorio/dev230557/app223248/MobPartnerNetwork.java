@@ -106,7 +106,7 @@ public final class MobPartnerNetwork extends InlineBanner
 
         // The callback is told the ad loaded every time this listener fires, not just for the
         // first ad.
-        if (callback != null) callback.onLoaded();
+        if (callback != null) callback.resetFallbackIndex();
     }
 
     @Override

@@ -64,6 +64,12 @@ public final class NetworkUtils2 {
         return false;
     }
 
+    // True when the active network is connected
+    public static boolean isAvailable(Context context) {
+        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        return networkInfo != null && networkInfo.isConnected();
+    }
+
     /**
      * Returns true only for a 200 reply to a HEAD request, so redirects and every other code give
      * false. This does blocking network I/O on the calling thread.

@@ -17,7 +17,7 @@ public final class NullAdNetwork extends InlineBanner {
 	}
 
 	@Override
-	public boolean show(Activity activity, ViewGroup viewGroup, AdHost host) {
+	public boolean show(Activity activity, ViewGroup viewGroup, AdPosition host) {
 		// False means nothing was shown, whatever activity, container or host is passed.
 		return false;
 	}

@@ -10,14 +10,14 @@ import java.util.Map;
  */
 final class PackageRanker implements AppRanker {
   private final Map scoresByPackage;
-  final RankerHost host;
+  final ActivityChooserModel host;
 
-  private PackageRanker(RankerHost host) {
+  private PackageRanker(ActivityChooserModel host) {
     this.host = host;
     scoresByPackage = new HashMap();
   }
 
-  PackageRanker(RankerHost host, byte unused) {
+  PackageRanker(ActivityChooserModel host, byte unused) {
     this(host);
   }
 
@@ -30,7 +30,7 @@ final class PackageRanker implements AppRanker {
     int count = scoredApps.size();
     for (int i = 0; i < count; i++) {
       AppScore appScore = (AppScore) scoredApps.get(i);
-      appScore.score = 0.0F;
+      appScore.weight = 0.0F;
       byName.put(appScore.resolveInfo.activityInfo.packageName, appScore);
     }
 
@@ -40,7 +40,7 @@ final class PackageRanker implements AppRanker {
       UsageEntry usage = (UsageEntry) usageEntries.get(i);
       AppScore appScore = (AppScore) byName.get(usage.component.getPackageName());
       if (appScore != null) {
-        appScore.score += usage.weight * weight;
+        appScore.weight += usage.weight * weight;
         // The weight falls only when an entry matches an app, so unmatched entries do not age the
         // later ones. For example 1.0, then 0.95, then 0.9025.
         weight *= 0.95F;

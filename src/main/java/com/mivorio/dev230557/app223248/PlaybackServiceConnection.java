@@ -33,12 +33,12 @@ final class PlaybackServiceConnection implements ServiceConnection {
       // If the service already holds a matching playlist, that instance is used here so both sides
       // share it; a non-matching one is left as it is.
       if (servicePlaylist != null && servicePlaylist.size() != 0) {
-        if (radio.playlist.matches(servicePlaylist)) {
+        if (radio.playlist.isSamePlaylist(servicePlaylist)) {
           radio.playlist = servicePlaylist;
           radio.audioService.preparePlaylist();
           radio.audioService.setPlaybackMode(radio.getPlaybackMode());
           radio.getPlaybackMode();
-          PlaylistAdapter adapter = (PlaylistAdapter) radio.getListAdapter();
+          AudioListAdapter adapter = (AudioListAdapter) radio.getListAdapter();
           if (adapter != null) {
             adapter.setPlaylist(servicePlaylist);
           }

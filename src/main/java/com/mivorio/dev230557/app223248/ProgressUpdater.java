@@ -14,15 +14,15 @@ final class ProgressUpdater implements Runnable {
   public final void run() {
     if (radio.audioService != null) {
       if (radio.seekBar != null) {
-        int currentPosition = radio.audioService.getPosition();
+        int currentPosition = radio.audioService.getCurrentPosition();
         // A position of -1 means unknown and shows as "0:00"; the seek bar still receives -1.
         if (currentPosition != -1) {
           radio.seekBar.setProgress(currentPosition);
-          String formatted = Radio13023.formatTime(currentPosition);
-          radio.applyTimeText(formatted);
+          String formatted = TimeFormatter.format(currentPosition);
+          radio.setTimeText(formatted);
         } else {
           radio.seekBar.setProgress(currentPosition);
-          radio.applyTimeText("0:00");
+          radio.setTimeText("0:00");
         }
 
         if (radio.audioService.isPlaying()) {
@@ -30,12 +30,12 @@ final class ProgressUpdater implements Runnable {
         }
       } else {
         radio.refreshPlaybackState();
-        int currentPosition = radio.audioService.getPosition();
+        int currentPosition = radio.audioService.getCurrentPosition();
         if (currentPosition != -1) {
-          String formatted = Radio13023.formatTime(currentPosition);
-          radio.applyTimeText(formatted);
+          String formatted = TimeFormatter.format(currentPosition);
+          radio.setTimeText(formatted);
         } else {
-          radio.applyTimeText("0:00");
+          radio.setTimeText("0:00");
         }
 
         if (radio.audioService.isPlaying()) {

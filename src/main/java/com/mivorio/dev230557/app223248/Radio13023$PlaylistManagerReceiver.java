@@ -100,7 +100,7 @@ public class Radio13023$PlaylistManagerReceiver extends BroadcastReceiver
 			String statusMessage = intent.getStringExtra("com.mivorio.dev230557.app223248.PlaylistManager.extra.STATUS");
 			if (statusMessage != null)
 			{
-				ErrorType errorType = ErrorType.valueOf(statusMessage);
+				PlaylistStatus errorType = PlaylistStatus.valueOf(statusMessage);
 				switch (errorType)
 				{
 					case ERROR_EXPANDING:

@@ -120,7 +120,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 				audioService.setPlaylist(playlist);
 				audioService.notifyPlaylistChanged();
 
-				Intent playIntent = new Intent(audioService.getPlayAction());
+				Intent playIntent = new Intent(audioService.getPlayAction()).setPackage(getPackageName());
 				playIntent.putExtra("com.mivorio.dev230557.app223248.extra.TRACK_INDEX",
 						playlist != null ? playlist.getCurrentTrackIndex() : 0);
 				playIntent.putExtra("com.mivorio.dev230557.app223248.extra.PLAYER_TYPE", 3);
@@ -133,7 +133,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 		{
 			if (audioService != null)
 			{
-				Intent pauseIntent = new Intent(audioService.getPauseAction());
+				Intent pauseIntent = new Intent(audioService.getPauseAction()).setPackage(getPackageName());
 				this.startService(pauseIntent);
 			}
 		}
@@ -141,7 +141,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 		{
 			if (audioService != null)
 			{
-				Intent stopIntent = new Intent(audioService.getStopAction());
+				Intent stopIntent = new Intent(audioService.getStopAction()).setPackage(getPackageName());
 				this.startService(stopIntent);
 			}
 		}
@@ -149,7 +149,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 		{
 			if (isPlayingOurPlaylist())
 			{
-				Intent prevIntent = new Intent(audioService.getPreviousAction());
+				Intent prevIntent = new Intent(audioService.getPreviousAction()).setPackage(getPackageName());
 				this.startService(prevIntent);
 			}
 			else if (playlist != null)
@@ -170,7 +170,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 		{
 			if (isPlayingOurPlaylist())
 			{
-				Intent nextIntent = new Intent(audioService.getNextAction());
+				Intent nextIntent = new Intent(audioService.getNextAction()).setPackage(getPackageName());
 				this.startService(nextIntent);
 			}
 			else if (playlist != null)
@@ -260,7 +260,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 							}
 							else
 							{
-								Intent intent = new Intent("com.mivorio.dev230557.app223248.AudioCache.action.DOWNLOAD");
+								Intent intent = new Intent("com.mivorio.dev230557.app223248.AudioCache.action.DOWNLOAD").setPackage(getPackageName());
 								intent.putExtra("com.mivorio.dev230557.app223248.extra.FROM_URI", cacheItem.getUri());
 								intent.putExtra("com.mivorio.dev230557.app223248.extra.AUTOPLAY", false);
 								startService(intent);
@@ -284,7 +284,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 							}
 							else
 							{
-								Intent intent = new Intent("com.mivorio.dev230557.app223248.AudioCache.action.DOWNLOAD");
+								Intent intent = new Intent("com.mivorio.dev230557.app223248.AudioCache.action.DOWNLOAD").setPackage(getPackageName());
 								intent.putExtra("com.mivorio.dev230557.app223248.extra.FROM_URI", cacheItem.getUri());
 								intent.putExtra("com.mivorio.dev230557.app223248.extra.AUTOPLAY", true);
 								startService(intent);
@@ -387,7 +387,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 						audioService.notifyPlaylistChanged();
 						audioService.setInForeground(false);
 
-						Intent intent = new Intent(audioService.getPauseAction());
+						Intent intent = new Intent(audioService.getPauseAction()).setPackage(getPackageName());
 						startService(intent);
 					}
 				}
@@ -403,7 +403,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 						audioService.notifyPlaylistChanged();
 						audioService.setInForeground(false);
 
-						Intent intent = new Intent(audioService.getStopAction());
+						Intent intent = new Intent(audioService.getStopAction()).setPackage(getPackageName());
 						startService(intent);
 					}
 				}
@@ -458,7 +458,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 						}
 						else
 						{
-							Intent intent = new Intent("com.mivorio.dev230557.app223248.AudioCache.action.DELETE");
+							Intent intent = new Intent("com.mivorio.dev230557.app223248.AudioCache.action.DELETE").setPackage(getPackageName());
 							intent.putExtra("com.mivorio.dev230557.app223248.extra.FROM_URI", cacheItem.getUri());
 							startService(intent);
 						}
@@ -527,8 +527,8 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			ActionBarHelper.setHomeEnabled(actionBar, false);
-			ActionBarHelper.setBackground(actionBar, actionBarColor);
+			ActionBarHelper.initActionBar(actionBar, false);
+			ActionBarHelper.applyColor(actionBar, actionBarColor);
 		}
 
 		ListView listView = getListView();
@@ -796,7 +796,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 			case R.id.stop:
 				if (audioService != null)
 				{
-					Intent stopIntent = new Intent(audioService.getStopAction());
+					Intent stopIntent = new Intent(audioService.getStopAction()).setPackage(getPackageName());
 					this.startService(stopIntent);
 				}
 				handled = true;
@@ -863,7 +863,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 
 		if (!handled)
 		{
-			if (ActionBarHelper.handleOptionsItem(this, item))
+			if (ActionBarHelper.handleMenuItem(this, item))
 			{
 				return true;
 			}
@@ -887,11 +887,26 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 		configChanging = false;
 	}
 
-	@Override
-	protected void onPrepareDialog(int id, Dialog dialog)
+	final void clearTrackInfo()
 	{
-		super.onPrepareDialog(id, dialog);
-		if (id == 2)
+		trackInfoTitle = "";
+		trackInfoAlbum = "";
+		trackInfoArtist = "";
+		trackInfoYear = "";
+		trackInfoShoutcast = "";
+		trackInfoDescription = "";
+		trackInfoScrollY = 0;
+	}
+
+	// The lookup is over: nothing is pending any more.
+	final void updateTrackInfoDialog()
+	{
+		trackInfoTask = null;
+		trackInfoItem = null;
+	}
+
+	final void updateTrackInfoViews()
+	{
 		{
 			if (showingTrackInfo && trackInfoView != null)
 			{
@@ -1093,6 +1108,16 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 				}
 			}
 		}
+	}
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog)
+	{
+		super.onPrepareDialog(id, dialog);
+		if (id == 2)
+		{
+			updateTrackInfoViews();
+		}
 		else if (id == 3)
 		{
 			AudioItem item = trackInfoItem;
@@ -1236,7 +1261,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 		if (!serviceBound && !bindRequested)
 		{
 			bindRequested = true;
-			Intent bindIntent = new Intent("com.mivorio.dev230557.app223248.audio.action.START");
+			Intent bindIntent = new Intent("com.mivorio.dev230557.app223248.audio.action.START").setPackage(getPackageName());
 			bindIntent.putExtra("com.mivorio.dev230557.app223248.extra.PLAYER_TYPE", 3);
 			bindService(bindIntent, audioConnection, Context.BIND_AUTO_CREATE);
 		}
@@ -1629,7 +1654,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 	static boolean isCachedLocally(Radio13023 radio, String uri)
 	{
 		return radio.audioCacheService != null && uri != null && uri.length() > 0
-				&& new File(radio.audioCacheService.getCachedFilePath(uri)).exists();
+				&& new File(radio.audioCacheService.getFilePath(uri)).exists();
 	}
 
 	private void playTrack(int position)
@@ -1648,7 +1673,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 				audioService.notifyPlaylistChanged();
 				audioService.setInForeground(false);
 
-				Intent playIntent = new Intent(audioService.getPlayAction());
+				Intent playIntent = new Intent(audioService.getPlayAction()).setPackage(getPackageName());
 				playIntent.putExtra("com.mivorio.dev230557.app223248.extra.TRACK_INDEX", position);
 				startService(playIntent);
 
@@ -1912,7 +1937,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 		if (radio.controlsHider != null && radio.currentTimeView != null)
 		{
 			RepeatingTask task = radio.controlsHider;
-			task.handler.removeCallbacks(task.runnable);
+			task.handler.removeCallbacks(task.tick);
 			task.scheduled = false;
 			radio.currentTimeView.setVisibility(View.VISIBLE);
 		}
@@ -1991,6 +2016,35 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 		}
 	}
 
+	final void refreshPlaybackState()
+	{
+		if (seekBar == null)
+		{
+			seekBar = (SeekBar)findViewById(R.id.seekbar);
+		}
+		if (currentTimeView == null)
+		{
+			currentTimeView = (TextView)findViewById(R.id.time_current);
+		}
+		updatePlayPauseButtons(audioService != null && audioService.isPlaying());
+	}
+
+	final PlayerType getPlaybackMode()
+	{
+		return playerType;
+	}
+
+	final void resetCacheState()
+	{
+		audioCacheService = null;
+	}
+
+	// The service stays paused; the paused time blinks, as after a playlist load.
+	final void resumePlayback()
+	{
+		scheduleControlsHide(this);
+	}
+
 	final void savePlaylist()
 	{
 		Intent saveIntent = new Intent("com.mivorio.dev230557.app223248.Radio13023.PlaylistManager.action.SAVE",
@@ -2008,7 +2062,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 			RepeatingTask task = radio.controlsHider;
 			if (!task.scheduled)
 			{
-				task.handler.postDelayed(task.runnable, task.delay);
+				task.handler.postDelayed(task.tick, task.intervalMs);
 				task.scheduled = true;
 			}
 		}

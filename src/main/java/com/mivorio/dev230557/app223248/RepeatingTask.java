@@ -8,7 +8,7 @@ import android.os.Handler;
  */
 public final class RepeatingTask
 {
-	boolean	 paused;
+	boolean	 scheduled;
 	Runnable	 task;
 	Runnable	 tick;
 	Handler	  handler;
@@ -16,7 +16,7 @@ public final class RepeatingTask
 
 	public RepeatingTask(Runnable task)
 	{
-		paused = false;
+		scheduled = false;
 		// The Handler is bound to the constructing thread's looper, so that thread needs one.
 		handler = new Handler();
 		if (task != null)

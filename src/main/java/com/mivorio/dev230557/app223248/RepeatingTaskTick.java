@@ -15,7 +15,7 @@ final class RepeatingTaskTick implements Runnable
 		if (this.owner.task != null)
 		{
 			this.owner.task.run();
-			// Reposts itself every intervalMs after running; paused is never checked here.
+			// Reposts itself every intervalMs after running; scheduled is never checked here.
 			this.owner.handler.postDelayed(this.owner.tick, this.owner.intervalMs);
 		}
 	}

@@ -9,9 +9,9 @@ final class RssItemLinkRule extends com.a.a.a.a_2 {
     private String rel = "";
     private String type = "";
 
-    final RssRules owner;
+    final FeedRules owner;
 
-    RssItemLinkRule(RssRules owner, com.a.a.a.c type, String xpathExpr, String... dependencies) {
+    RssItemLinkRule(FeedRules owner, com.a.a.a.c type, String xpathExpr, String... dependencies) {
         super(type, xpathExpr, dependencies);
         this.owner = owner;
     }

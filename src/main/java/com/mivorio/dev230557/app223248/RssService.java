@@ -168,7 +168,7 @@ public class RssService extends IntentService {
 							parserFactory.addRule(rules, new RdfContentRule(), mediaSupport, youTubeSupport, true);
 						}
 						if (bRSS)
-							parserFactory.addRule(rules, new RssRule(mediaSupport), mediaSupport, youTubeSupport, true);
+							parserFactory.addRule(rules, new Rss20ItemRules(mediaSupport), mediaSupport, youTubeSupport, true);
 						if (bAtom)
 							parserFactory.addRule(rules, new AtomRule(), mediaSupport, youTubeSupport, true);
 						// Rules are added in RDF, RSS, Atom order.
@@ -227,7 +227,7 @@ public class RssService extends IntentService {
 						ArrayList rules = new ArrayList();
 						// Flickr feeds are always parsed as RSS with media enabled, with no
 						// sniffing.
-						parserFactory.addRule(rules, new RssRule(true), true, false, false);
+						parserFactory.addRule(rules, new Rss20ItemRules(true), true, false, false);
 						Rule[] ruleArray = (Rule[]) rules.toArray(new Rule[rules.size()]);
 						parser = new Parser(ruleArray);
 						parser.parse(pip, feedWriter);

@@ -78,12 +78,12 @@ public class Website105586 extends SherlockActivity
 
 		// themeId stays -1 until first resolved, so a value set before onCreate is kept.
 		if (themeId == -1) {
-			themeId = ActionBarHelper.getThemeId(this);
+			themeId = ActionBarHelper.getActionBarColor(this);
 		}
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) { 
 			ActionBarHelper.initActionBar(actionBar, false);
-			ActionBarHelper.applyTheme(actionBar, themeId);
+			ActionBarHelper.applyColor(actionBar, themeId);
 		}
 		
 		// The cookie sync manager must exist before onPause and onResume call getInstance on it.
@@ -144,7 +144,7 @@ public class Website105586 extends SherlockActivity
 	public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getSupportMenuInflater();
         inflater.inflate(R.menu.webview_options_menu, menu);
-        ActionBarHelper.addMenuItems(inflater, menu);
+        ActionBarHelper.addCommonItems(inflater, menu);
         // The refresh item is looked up again each time the menu is built, so a load that began
         // earlier still shows the spinner.
         refreshItem = menu.findItem(R.id.refresh);
@@ -239,7 +239,7 @@ public class Website105586 extends SherlockActivity
 	{
 		super.onStart();
 		AdManager.isAdEnabled();
-		ActionBarHelper.refreshTheme(getSupportActionBar(), themeId);
+		ActionBarHelper.applyColor(getSupportActionBar(), themeId);
 		Analytics.reportActivityStart(this, "Website");
 	}
 

@@ -1,0 +1,15 @@
+// Stand-in for com.xml.parser.rules.Rule, the rule type of an outside XML rule parser no registry serves:
+// what Parser needs of a rule (kind, absolute path, attribute names, callback), written from its callers.
+package com.xml.parser.rules;
+
+import com.a.a.a.c;
+
+public interface Rule {
+    c kind();
+
+    String path();
+
+    String[] attributeNames();
+
+    void a(int valueNumber, String value, Object state);
+}
