@@ -34,7 +34,8 @@ final class PlaylistStore {
             for (int n; (n = in.read(buffer)) != -1; ) {
                 bytes.write(buffer, 0, n);
             }
-            JSONObject json = new JSONObject(bytes.toString("UTF-8"));
+            // An existing but empty file is a store with nothing in it (see isEmpty).
+            JSONObject json = new JSONObject(bytes.size() > 0 ? bytes.toString("UTF-8") : "{\"timestamp\":0,\"playlist\":{}}");
             timestamp = json.getLong("timestamp");
             playlist = json.getJSONObject("playlist");
             state = TaskState.DONE;

@@ -13,4 +13,16 @@ public class SettingsActivity extends SherlockPreferenceActivity {
 		super.onCreate(savedInstanceState);
 		Analytics.setupPreferences(this);
 	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		Analytics.reportActivityStart(this, "Settings");
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		Analytics.reportActivityStop(this);
+	}
 }

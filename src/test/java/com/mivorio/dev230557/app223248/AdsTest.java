@@ -96,6 +96,7 @@ public class AdsTest {
         MobPartnerNetwork net = new MobPartnerNetwork("pool");
         net.callback = new AdManager2();
         FrameLayout host = new FrameLayout(activity);
+        activity.setContentView(host); // an ad view posts its events only once it is in a window
         assertTrue(net.show(activity, host, AdPosition.NONE));
         MobPartnerAdBanner banner = (MobPartnerAdBanner) host.findViewById(R.id.adView);
         ViewGroup box = (ViewGroup) banner.getParent();

@@ -8,12 +8,19 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -24,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioCacheTest {
@@ -67,7 +76,9 @@ public class AudioCacheTest {
         }
         filter.addAction(P + "FileDownloader.broadcast.PROGRESS");
         filter.addAction(P + "FileDownloader.broadcast.CANCELLED");
-        filter.addAction(P + "SetRingtoneService.RINGTONE_SET");
+        for (String a : "SetRingtoneService.RINGTONE_SET SetRingtoneService.ERROR broadcast.STATE_CHANGED broadcast.NOW_PLAYING_TEXT_CHANGED".split(" ")) {
+            filter.addAction(P + a);
+        }
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         app.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -209,5 +220,87 @@ public class AudioCacheTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(seen.containsKey("AudioCache.broadcast.DOWNLOADED"));
         assertEquals(CacheData.CANCELLED, service.get().getStatus(url));
+    }
+
+    static void soundboard(ServiceController<SoundboardService> service, String action, Uri data) {
+        service.withIntent(new Intent(P + "soundboard.action." + action, data)).startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    String nowPlaying() {
+        return seen.get("broadcast.NOW_PLAYING_TEXT_CHANGED").getStringExtra(P + "extra.NOW_PLAYING_TEXT");
+    }
+
+    @Test
+    public void soundboardPlaysSkipsPausesAndStopsRegisteredSounds() {
+        String[] sounds = {base + "/one.mp3", base + "/two.mp3"};
+        for (String sound : sounds) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        }
+        ServiceController<SoundboardService> controller = Robolectric.buildService(SoundboardService.class).create();
+        AudioService service = (AudioService) ((ServiceBinder) controller.get().onBind(null)).getService();
+        service.setPlaylist(new PlaylistExpander("board", "Board").setLists(sounds, new String[] {"One", "Two"}, null, null).build());
+        soundboard(controller, "PLAY", null);
+        assertEquals(PlayerState.STARTED, service.player.state);
+        assertEquals("One (playing)", nowPlaying());
+        assertEquals(1, seen.get("broadcast.STATE_CHANGED").getIntExtra(P + "extra.PLAYER_TYPE", 0));
+        soundboard(controller, "SKIP", null);
+        assertEquals("Two (playing)", nowPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        soundboard(controller, "PAUSE", null);
+        assertEquals(PlaybackState.Paused, service.getState());
+        assertTrue(service.getCurrentPosition() >= 2000);
+        soundboard(controller, "REWIND", null);
+        assertEquals(0, service.getCurrentPosition());
+        soundboard(controller, "PLAY", null);
+        assertEquals(PlayerState.STARTED, service.player.state);
+        soundboard(controller, "STOP", null);
+        assertEquals(PlayerState.IDLE, service.player.state);
+        assertEquals("Stopped", seen.get("broadcast.STATE_CHANGED").getStringExtra(P + "extra.STATE"));
+        assertEquals("", nowPlaying());
+    }
+
+    @Test
+    public void soundboardPlaysAUrlAndRestartsItWhenPlayedAgain() {
+        String sound = base + "/bell.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ServiceController<SoundboardService> controller = Robolectric.buildService(SoundboardService.class).create();
+        soundboard(controller, "URL", Uri.parse(sound));
+        assertEquals(sound + " (playing)", nowPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(controller.get().getCurrentPosition() >= 2000);
+        soundboard(controller, "PLAY", null);
+        assertEquals(0, controller.get().getCurrentPosition());
+        assertEquals(PlaybackState.Playing, controller.get().getState());
+    }
+
+    Intent ringtoneIntent(String uri) {
+        return new Intent(app, SetRingtoneService.class)
+                .putExtra(P + "SetRingtoneService.AUDIO_ITEM", new AudioItem(uri, "Tone", "", "", "", "", TrackType.FILE))
+                .putExtra(P + "SetRingtoneService.RINGTONE_TYPE", RingtoneManager.TYPE_NOTIFICATION);
+    }
+
+    @Test
+    public void setRingtoneCopiesTheSoundAndMakesItTheDefaultNotification() throws Exception {
+        Robolectric.buildService(SetRingtoneService.class, ringtoneIntent(base + "/tone.mp3")).create().startCommand(0, 1);
+        waitFor(() -> seen.containsKey("SetRingtoneService.RINGTONE_SET"));
+        Uri tone = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION);
+        try (InputStream copy = app.getContentResolver().openInputStream(tone)) {
+            assertArrayEquals(BODY, copy.readAllBytes());
+        }
+        try (Cursor row = app.getContentResolver().query(tone, null, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertTrue(row.getString(row.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)).contains("/Notifications/tone"));
+            assertEquals(1, row.getInt(row.getColumnIndexOrThrow(MediaStore.Audio.Media.IS_NOTIFICATION)));
+            assertEquals(0, row.getInt(row.getColumnIndexOrThrow(MediaStore.Audio.Media.IS_RINGTONE)));
+        }
+        assertNull(Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
+    }
+
+    @Test
+    public void setRingtoneOfAMissingFileAnswersErrorAndSetsNothing() throws Exception {
+        Robolectric.buildService(SetRingtoneService.class, ringtoneIntent("/no/such/tone.mp3")).create().startCommand(0, 1);
+        waitFor(() -> seen.containsKey("SetRingtoneService.ERROR"));
+        assertNull(Settings.System.getString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND));
     }
 }

@@ -2,6 +2,7 @@ package com.mivorio.dev230557.app223248;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -111,6 +113,24 @@ public class RssReaderTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("First", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("One more", ((TextView) row.findViewById(R.id.description)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.thumbnail).getVisibility());
+    }
+
+    @Test
+    public void pullShowsRefreshingUntilProcessedAndMenuRefreshFetchesAgain() throws Exception {
+        Rss29022 rss = showFeed(null);
+        ListView list = rss.getListView();
+        TextView header = (TextView) list.getAdapter().getView(0, null, list);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
+        assertEquals("Loading...", header.getText().toString());
+
+        deliver(shadowOf(rss).getNextStartedService().putExtra("URL", serve(LATE)));
+        assertEquals("Pull down to refresh", header.getText().toString());
+        assertEquals(2, list.getCount()); // header + the one item now served
+
+        assertTrue(shadowOf(rss).clickMenuItem(R.id.refresh));
+        assertEquals(rss.getString(R.string.Rss29022_rss_feed_url), shadowOf(rss).getNextStartedService().getStringExtra("URL"));
     }
 
     @Test
@@ -180,8 +200,13 @@ public class RssReaderTest {
     }
 
     @Test
-    public void brokenFeedIsToldAndStoredItemsStay() throws Exception {
+    public void feedErrorsAreToldAndStoredItemsStay() throws Exception {
         fetch(LATE, true);
+        for (String[] error : new String[][] {{"feed.xml", "Invalid URL unable to process data."},
+                {"no url", "Illegal character in path at index 2: no url"}}) {
+            deliver(new Intent().putExtra("CHANNEL_ID", 7L).putExtra("URL", error[0]));
+            assertEquals(error[1], ShadowToast.getTextOfLatestToast());
+        }
         List<ContentValues> rows = fetch("<rss><channel><item><title>Bad&nbsp;</title></item></channel></rss>", true);
         assertEquals("Error parsing XML", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows.size());

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -48,11 +49,12 @@ public class ShellDashboardTest {
     }
 
     @Test
+    @Config(qualifiers = "w1200dp") // over 1000 px wide: the layout's 2 columns become 3
     public void tilesGetTheirIconsOffTheMainThreadAndEmptySubtitlesAreHidden() throws Exception {
         Activity launcher = launch();
         GridView grid = (GridView) launcher.findViewById(R.id.gridview);
         String[] subtitles = launcher.getResources().getStringArray(R.array.activity_subtitles);
-        assertEquals(2, grid.getNumColumns());
+        assertEquals(3, grid.getNumColumns());
         for (int wait = 0; wait < 500 && !allIconsSet(grid); wait++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
