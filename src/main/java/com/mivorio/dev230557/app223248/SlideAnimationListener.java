@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides the banner once it has slid out of sight.
+ * Hides a view (a banner, a sliding panel) once it has slid out of sight.
  */
-final class SlideAnimationListener implements Animation.AnimationListener {
+class SlideAnimationListener implements Animation.AnimationListener {
 	private final View view;
 
 	SlideAnimationListener(View view) {

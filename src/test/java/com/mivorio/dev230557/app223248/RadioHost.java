@@ -43,8 +43,9 @@ final class RadioHost {
     }
 
     /** Opens the radio as the dashboard does. */
-    Radio13023 open() {
-        screen = Robolectric.buildActivity(Radio13023.class, new Intent(app, Radio13023.class)).setup();
+    Radio13023 open() throws Exception {
+        Intent tile = ShellDashboardTest.tap(ShellDashboardTest.launch(), DashboardSection.RADIO.ordinal());
+        screen = Robolectric.buildActivity(Radio13023.class, tile).setup();
         deliver();
         return screen.get();
     }

@@ -86,7 +86,7 @@ public class RadioTest {
     }
 
     @Test
-    public void aRowTapPlaysThatStationAndNextMovesOn() {
+    public void aRowTapPlaysThatStationAndNextMovesOn() throws Exception {
         Radio13023 radio = host.open();
         ListView list = radio.getListView();
         list.performItemClick(list.getChildAt(1), 1, 1);
@@ -101,7 +101,7 @@ public class RadioTest {
     }
 
     @Test
-    public void playPauseResumeAndStopDriveTheServiceAndTheControls() {
+    public void playPauseResumeAndStopDriveTheServiceAndTheControls() throws Exception {
         Radio13023 radio = host.open();
         radio.findViewById(R.id.play).performClick();
         host.deliver();
@@ -131,7 +131,7 @@ public class RadioTest {
     }
 
     @Test
-    public void aStationThatCannotBePlayedShowsTheErrorAsTitle() {
+    public void aStationThatCannotBePlayedShowsTheErrorAsTitle() throws Exception {
         String title = host.array(R.array.Radio13023_track_titles)[0];
         ShadowMediaPlayer.addException(DataSource.toDataSource(host.array(R.array.Radio13023_track_files)[0]), new IOException());
         Radio13023 radio = host.open();
