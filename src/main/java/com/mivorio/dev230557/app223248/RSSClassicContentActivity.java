@@ -48,6 +48,18 @@ public class RSSClassicContentActivity extends SherlockFragmentActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        Analytics.reportActivityStart(this, "RSS Content");
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        Analytics.reportActivityStop(this);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         cursor.close();
