@@ -19,23 +19,9 @@ import java.util.Map;
 public final class AudioCacheMap implements CacheStore, Parcelable {
 	static final AudioCacheMap EMPTY = new AudioCacheMap();
 
-	public static final Parcelable.Creator<AudioCacheMap> CREATOR = new Parcelable.Creator<AudioCacheMap>() {
-		@Override
-		public AudioCacheMap createFromParcel(Parcel parcel) {
-			AudioCacheMap map = new AudioCacheMap();
-			for (int i = parcel.readInt(); i > 0; i--) {
-				map.items.put(parcel.readString(), new CacheItem(parcel, (byte) 0));
-			}
-			return map;
-		}
+	public static final Parcelable.Creator CREATOR = new AudioCacheMapCreator();
 
-		@Override
-		public AudioCacheMap[] newArray(int size) {
-			return new AudioCacheMap[size];
-		}
-	};
-
-	private final HashMap<String, CacheItem> items = new HashMap<String, CacheItem>();
+	final HashMap<String, CacheItem> items = new HashMap<String, CacheItem>();
 	private CacheListener listener;
 
 	@Override

@@ -104,16 +104,5 @@ public class AudioItem implements Parcelable {
         out.writeString(trackType.name());
     }
 
-    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
-        @Override
-        public AudioItem createFromParcel(Parcel in) {
-            return new AudioItem(in.readString(), in.readString(), in.readString(), in.readString(),
-                    in.readString(), in.readString(), TrackType.valueOf(in.readString()));
-        }
-
-        @Override
-        public AudioItem[] newArray(int size) {
-            return new AudioItem[size];
-        }
-    };
+    public static final Parcelable.Creator CREATOR = new AudioItemCreator();
 }

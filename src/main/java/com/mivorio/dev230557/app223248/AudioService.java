@@ -16,8 +16,6 @@ import java.io.IOException;
  */
 public class AudioService extends Service implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, AudioManager.OnAudioFocusChangeListener {
-    static final String PREFIX = "com.mivorio.dev230557.app223248.";
-
     MediaPlayerWrapper player;
     AudioFocusHelper audioFocusHelper;
     AudioFocusState audioFocusState = AudioFocusState.NoFocusNoDuck;
@@ -67,23 +65,23 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
     }
 
     public String getPlayAction() {
-        return PREFIX + "audio.action.PLAY";
+        return "com.mivorio.dev230557.app223248.audio.action.PLAY";
     }
 
     public String getPauseAction() {
-        return PREFIX + "audio.action.PAUSE";
+        return "com.mivorio.dev230557.app223248.audio.action.PAUSE";
     }
 
     public String getStopAction() {
-        return PREFIX + "audio.action.STOP";
+        return "com.mivorio.dev230557.app223248.audio.action.STOP";
     }
 
     public String getNextAction() {
-        return PREFIX + "audio.action.NEXT";
+        return "com.mivorio.dev230557.app223248.audio.action.NEXT";
     }
 
     public String getPreviousAction() {
-        return PREFIX + "audio.action.PREVIOUS";
+        return "com.mivorio.dev230557.app223248.audio.action.PREVIOUS";
     }
 
     /** Skipping is moving on to the next track. */
@@ -92,7 +90,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
     }
 
     public String getRewindAction() {
-        return PREFIX + "audio.action.REWIND";
+        return "com.mivorio.dev230557.app223248.audio.action.REWIND";
     }
 
     /** Plays the track at TRACK_INDEX, or resumes or starts the current track when it is -1 or already current. */
@@ -100,7 +98,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
         if (playlist == null) {
             return;
         }
-        int index = intent.getIntExtra(PREFIX + "extra.TRACK_INDEX", -1);
+        int index = intent.getIntExtra("com.mivorio.dev230557.app223248.extra.TRACK_INDEX", -1);
         boolean current = (index == -1 || index == playlist.getCurrentTrackIndex())
                 && currentItem != null && currentItem == playlist.getCurrentItem();
         if (current && playbackState == PlaybackState.Paused) {
@@ -247,8 +245,8 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
     private void handleError() {
         String title = getCurrentTitle();
         stop();
-        Intent intent = broadcast("ERROR");
-        intent.putExtra(PREFIX + "extra.ERROR_MESSAGE", getString(R.string.error_playing_track, title));
+        Intent intent = broadcast("com.mivorio.dev230557.app223248.broadcast.ERROR");
+        intent.putExtra("com.mivorio.dev230557.app223248.extra.ERROR_MESSAGE", getString(R.string.error_playing_track, title));
         sendBroadcast(intent);
     }
 
@@ -268,13 +266,13 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 
     /** Called when a track begins to prepare. */
     protected void onTrackStart(String url) {
-        sendBroadcast(broadcast("TRACK_CHANGED"));
+        sendBroadcast(broadcast("com.mivorio.dev230557.app223248.broadcast.TRACK_CHANGED"));
     }
 
     /** Called when the position of a track is set or known. */
     protected void onTrackPosition(String url, long seekPosition) {
-        Intent intent = broadcast("POSITION_CHANGED");
-        intent.putExtra(PREFIX + "extra.SEEK_POSITION", (int) seekPosition);
+        Intent intent = broadcast("com.mivorio.dev230557.app223248.broadcast.POSITION_CHANGED");
+        intent.putExtra("com.mivorio.dev230557.app223248.extra.SEEK_POSITION", (int) seekPosition);
         sendBroadcast(intent);
     }
 
@@ -306,21 +304,21 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
         if (playlist != null) {
             playlist.setState(state);
         }
-        Intent intent = broadcast("STATE_CHANGED");
-        intent.putExtra(PREFIX + "extra.STATE", state.name());
-        intent.putExtra(PREFIX + "extra.PLAYER_TYPE", getServiceType());
+        Intent intent = broadcast("com.mivorio.dev230557.app223248.broadcast.STATE_CHANGED");
+        intent.putExtra("com.mivorio.dev230557.app223248.extra.STATE", state.name());
+        intent.putExtra("com.mivorio.dev230557.app223248.extra.PLAYER_TYPE", getServiceType());
         sendBroadcast(intent);
     }
 
     void setStatusText(String text) {
         statusText = text;
-        Intent intent = broadcast("NOW_PLAYING_TEXT_CHANGED");
-        intent.putExtra(PREFIX + "extra.NOW_PLAYING_TEXT", text);
+        Intent intent = broadcast("com.mivorio.dev230557.app223248.broadcast.NOW_PLAYING_TEXT_CHANGED");
+        intent.putExtra("com.mivorio.dev230557.app223248.extra.NOW_PLAYING_TEXT", text);
         sendBroadcast(intent);
     }
 
-    private static Intent broadcast(String name) {
-        Intent intent = new Intent(PREFIX + "broadcast." + name);
+    private static Intent broadcast(String action) {
+        Intent intent = new Intent(action);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         return intent;
     }

@@ -41,35 +41,59 @@ final class FeedAdapter extends CursorAdapter {
         ((TextView) view.findViewById(R.id.date)).setText(cursor.getString(cursor.getColumnIndexOrThrow("pubdate")));
         ((TextView) view.findViewById(R.id.description)).setText(
                 Html.fromHtml(cursor.getString(cursor.getColumnIndexOrThrow("description"))).toString());
-        final ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+        ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
-            final String url = cursor.getString(cursor.getColumnIndexOrThrow("thumb"));
+            String url = cursor.getString(cursor.getColumnIndexOrThrow("thumb"));
             int id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
             thumbnail.setImageDrawable(null);
             thumbnail.setTag(Integer.valueOf(id));
             boolean show = (showImages || showVideo) && url.length() > 0;
             thumbnail.setVisibility(show ? View.VISIBLE : View.GONE);
             if (show) {
-                final DrawableCallback target = new ImageViewDrawableCallback(thumbnail, id);
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            InputStream in = new URL(url).openStream();
-                            final Drawable image = Drawable.createFromStream(in, null);
-                            in.close();
-                            thumbnail.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    target.onDrawableLoaded(image);
-                                }
-                            });
-                        } catch (Exception e) {
-                            // no thumbnail: the row keeps its blank image
-                        }
-                    }
-                }).start();
+                DrawableCallback target = new ImageViewDrawableCallback(thumbnail, id);
+                new Thread(new ThumbnailLoader(thumbnail, url, target)).start();
             }
+        }
+    }
+
+    /** Reads the thumbnail on its own thread and posts it to the row's view. */
+    static final class ThumbnailLoader implements Runnable {
+        final ImageView thumbnail;
+        private final String url;
+        private final DrawableCallback target;
+
+        ThumbnailLoader(ImageView thumbnail, String url, DrawableCallback target) {
+            this.thumbnail = thumbnail;
+            this.url = url;
+            this.target = target;
+        }
+
+        @Override
+        public void run() {
+            try {
+                InputStream in = new URL(url).openStream();
+                Drawable image = Drawable.createFromStream(in, null);
+                in.close();
+                thumbnail.post(new ThumbnailSetter(target, image));
+            } catch (Exception e) {
+                // no thumbnail: the row keeps its blank image
+            }
+        }
+    }
+
+    /** Hands the loaded thumbnail to its callback on the main thread. */
+    static final class ThumbnailSetter implements Runnable {
+        final DrawableCallback target;
+        private final Drawable image;
+
+        ThumbnailSetter(DrawableCallback target, Drawable image) {
+            this.target = target;
+            this.image = image;
+        }
+
+        @Override
+        public void run() {
+            target.onDrawableLoaded(image);
         }
     }
 }

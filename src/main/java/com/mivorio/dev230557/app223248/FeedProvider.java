@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -24,19 +25,7 @@ public class FeedProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        helper = new SQLiteOpenHelper(getContext(), "feeds.db", null, 1) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE items (_id INTEGER PRIMARY KEY AUTOINCREMENT, channel_id INTEGER NOT NULL, "
-                        + "title TEXT NOT NULL DEFAULT '', link TEXT NOT NULL DEFAULT '', description TEXT NOT NULL DEFAULT '', "
-                        + "pubdate TEXT NOT NULL DEFAULT '', encoded TEXT NOT NULL DEFAULT '', thumb TEXT NOT NULL DEFAULT '', "
-                        + "media_link TEXT NOT NULL DEFAULT '', channel_image TEXT NOT NULL DEFAULT '', updated TEXT NOT NULL DEFAULT '')");
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        };
+        helper = new FeedDatabaseHelper(getContext());
         return true;
     }
 
@@ -63,5 +52,24 @@ public class FeedProvider extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         return "vnd.android.cursor.dir/vnd.com.mivorio.dev230557.app223248.item";
+    }
+
+    /** The feeds.db database with its one items table. */
+    static final class FeedDatabaseHelper extends SQLiteOpenHelper {
+        FeedDatabaseHelper(Context context) {
+            super(context, "feeds.db", null, 1);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE items (_id INTEGER PRIMARY KEY AUTOINCREMENT, channel_id INTEGER NOT NULL, "
+                    + "title TEXT NOT NULL DEFAULT '', link TEXT NOT NULL DEFAULT '', description TEXT NOT NULL DEFAULT '', "
+                    + "pubdate TEXT NOT NULL DEFAULT '', encoded TEXT NOT NULL DEFAULT '', thumb TEXT NOT NULL DEFAULT '', "
+                    + "media_link TEXT NOT NULL DEFAULT '', channel_image TEXT NOT NULL DEFAULT '', updated TEXT NOT NULL DEFAULT '')");
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
     }
 }

@@ -25,24 +25,11 @@ public abstract class RSSActivityBase extends SherlockActivity {
 
     /** The rows the list shows; kept in step with the adapter. */
     protected Cursor cursor;
-    private FeedAdapter adapter;
-    private long channelId;
+    FeedAdapter adapter;
+    long channelId;
     private int actionBarColor = -1;
 
-    private final BroadcastReceiver feedReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            if (FEED_STARTING.equals(intent.getAction())) {
-                if (getFeedUrl().equals(intent.getStringExtra("URL"))) {
-                    refreshStart();
-                }
-            } else {
-                cursor = FeedProvider.queryChannel(getContentResolver(), channelId);
-                adapter.changeCursor(cursor);
-                refreshEnd();
-            }
-        }
-    };
+    private final BroadcastReceiver feedReceiver = new FeedReceiver(this);
 
     protected abstract ClickAction getClickAction();
 
@@ -162,5 +149,26 @@ public abstract class RSSActivityBase extends SherlockActivity {
         unregisterReceiver(feedReceiver);
         cursor.close();
         super.onDestroy();
+    }
+
+    public static class FeedReceiver extends BroadcastReceiver {
+        final RSSActivityBase activity;
+
+        public FeedReceiver(RSSActivityBase activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (FEED_STARTING.equals(intent.getAction())) {
+                if (activity.getFeedUrl().equals(intent.getStringExtra("URL"))) {
+                    activity.refreshStart();
+                }
+            } else {
+                activity.cursor = FeedProvider.queryChannel(activity.getContentResolver(), activity.channelId);
+                activity.adapter.changeCursor(activity.cursor);
+                activity.refreshEnd();
+            }
+        }
     }
 }

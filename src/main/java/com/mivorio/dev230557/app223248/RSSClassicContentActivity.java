@@ -29,19 +29,7 @@ public class RSSClassicContentActivity extends SherlockFragmentActivity {
 
         cursor = FeedProvider.queryChannel(getContentResolver(), getIntent().getLongExtra(EXTRA_CHANNEL_ID, 0));
         WebViewPager pager = (WebViewPager) findViewById(R.id.pager);
-        pager.setAdapter(new CursorPagerAdapter(this, getSupportFragmentManager(), cursor) {
-            @Override
-            public Fragment createFragment(Context context, Cursor cursor) {
-                Bundle args = new Bundle();
-                args.putString("link", cursor.getString(cursor.getColumnIndexOrThrow("link")));
-                String content = cursor.getString(cursor.getColumnIndexOrThrow("encoded"));
-                args.putString("content", content.length() > 0 ? content
-                        : cursor.getString(cursor.getColumnIndexOrThrow("description")));
-                Fragment page = new ItemPage();
-                page.setArguments(args);
-                return page;
-            }
-        });
+        pager.setAdapter(new ItemPagerAdapter(this, cursor));
         if (savedInstanceState == null) {
             pager.setCurrentItem(getIntent().getIntExtra(EXTRA_POSITION, 0));
         }
@@ -63,6 +51,25 @@ public class RSSClassicContentActivity extends SherlockFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         cursor.close();
+    }
+
+    /** One page per row of the channel. */
+    static final class ItemPagerAdapter extends CursorPagerAdapter {
+        ItemPagerAdapter(RSSClassicContentActivity activity, Cursor cursor) {
+            super(activity, activity.getSupportFragmentManager(), cursor);
+        }
+
+        @Override
+        public Fragment createFragment(Context context, Cursor cursor) {
+            Bundle args = new Bundle();
+            args.putString("link", cursor.getString(cursor.getColumnIndexOrThrow("link")));
+            String content = cursor.getString(cursor.getColumnIndexOrThrow("encoded"));
+            args.putString("content", content.length() > 0 ? content
+                    : cursor.getString(cursor.getColumnIndexOrThrow("description")));
+            Fragment page = new ItemPage();
+            page.setArguments(args);
+            return page;
+        }
     }
 
     /** One item: its link in a web view that keeps navigation in the app. */

@@ -25,7 +25,7 @@ final class ReadHistoryTask implements Runnable {
 
     @Override
     public final void run() {
-        final List read = new ArrayList();
+        List read = new ArrayList();
         FileInputStream in;
         try {
             in = model.mContext.openFileInput(model.mHistoryFileName);
@@ -50,17 +50,29 @@ final class ReadHistoryTask implements Runnable {
             } catch (Exception e) {
             }
         }
-        model.mHandler.post(new Runnable() {
-            public void run() {
-                synchronized (model.mInstanceLock) {
-                    LinkedHashSet merged = new LinkedHashSet(read);
-                    merged.addAll(model.mHistoricalRecords);
-                    model.mHistoricalRecords.clear();
-                    model.mHistoricalRecords.addAll(merged);
-                    model.trimHistory();
-                }
-                model.updateChooser();
+        model.mHandler.post(new MergeTask(model, read));
+    }
+
+    /** Runs on the model's handler: the records read go before the ones recorded since. */
+    static final class MergeTask implements Runnable {
+        final ActivityChooserModel model;
+        private final List read;
+
+        MergeTask(ActivityChooserModel model, List read) {
+            this.model = model;
+            this.read = read;
+        }
+
+        @Override
+        public final void run() {
+            synchronized (model.mInstanceLock) {
+                LinkedHashSet merged = new LinkedHashSet(read);
+                merged.addAll(model.mHistoricalRecords);
+                model.mHistoricalRecords.clear();
+                model.mHistoricalRecords.addAll(merged);
+                model.trimHistory();
             }
-        });
+            model.updateChooser();
+        }
     }
 }

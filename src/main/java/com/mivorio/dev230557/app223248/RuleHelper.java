@@ -6,12 +6,22 @@ import java.util.ArrayList;
  * Adds a rule that hands the trimmed text of the element at path to the item as field.
  */
 final class RuleHelper {
-    static void addRule(ArrayList rules, final String field, String path) {
-        rules.add(new com.a.a.a.a_2(com.a.a.a.c.TEXT, path) {
-            @Override
-            public void a(int valueNumber, String value, Object state) {
-                ((FeedItem) state).setValue(field, value);
-            }
-        });
+    static void addRule(ArrayList rules, String field, String path) {
+        rules.add(new TextRule(field, path));
+    }
+
+    /** Sets the item's field to the element's text. */
+    static final class TextRule extends com.a.a.a.a_2 {
+        final String field;
+
+        TextRule(String field, String path) {
+            super(com.a.a.a.c.TEXT, path);
+            this.field = field;
+        }
+
+        @Override
+        public void a(int valueNumber, String value, Object state) {
+            ((FeedItem) state).setValue(field, value);
+        }
     }
 }

@@ -40,11 +40,7 @@ public class ShareActionProvider extends ActionProvider implements MenuItem.OnMe
     public View onCreateActionView() {
         ImageButton button = new ImageButton(mContext);
         button.setImageResource(android.R.drawable.ic_menu_share);
-        button.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                share(0);
-            }
-        });
+        button.setOnClickListener(new ShareClickListener(this));
         return button;
     }
 
@@ -71,13 +67,27 @@ public class ShareActionProvider extends ActionProvider implements MenuItem.OnMe
         return true;
     }
 
-    private void share(int index) {
+    void share(int index) {
         ActivityChooserModel model = ActivityChooserModel.get(mContext, mShareHistoryFileName);
         if (index < model.getActivityCount()) {
             Intent intent = model.chooseActivity(index);
             if (intent != null) {
                 mContext.startActivity(intent);
             }
+        }
+    }
+
+    /** Shares with the top-ranked target. */
+    static final class ShareClickListener implements View.OnClickListener {
+        final ShareActionProvider provider;
+
+        ShareClickListener(ShareActionProvider provider) {
+            this.provider = provider;
+        }
+
+        @Override
+        public void onClick(View v) {
+            provider.share(0);
         }
     }
 }
