@@ -3,7 +3,7 @@ package com.mivorio.dev230557.app223248;
 import android.app.Activity;
 
 /**
- * The platform pool: while ads are enabled, AdManager2 picks the network by its percentages, and
+ * The platform pool: AdManager2 picks the network by its percentages, and
  * the lifecycle events reach every network it has created.
  */
 final class PrimaryAdPool extends AdNetworkBase {
@@ -11,7 +11,7 @@ final class PrimaryAdPool extends AdNetworkBase {
 
 	@Override
 	InlineBanner getBanner() {
-		return AdManager.isAdEnabled() ? chooser.chooseAdNetwork() : null;
+		return chooser.chooseAdNetwork();
 	}
 
 	@Override

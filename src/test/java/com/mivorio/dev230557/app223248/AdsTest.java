@@ -20,6 +20,7 @@ import android.widget.ImageView;
 
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.actionbarsherlock.view.SubMenu;
+import com.adiquity.android.AdIquityAdListener;
 import com.adiquity.android.AdIquityAdView;
 import com.google.analytics.tracking.android.n;
 import com.mobpartner.android.publisher.views.MobPartnerAdBanner;
@@ -32,22 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 /** Ads, analytics and the share history. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-    /** Ads are off in the app; this test's own shadow of AdManager.isAdEnabled() turns them on. */
-    @Implements(AdManager.class)
-    public static class AdsOn {
-        @Implementation
-        public static boolean isAdEnabled() {
-            return true;
-        }
-    }
-
     private static Activity website() throws Exception {
         Intent intent = ShellDashboardTest.tap(ShellDashboardTest.launch(), DashboardSection.WEBSITE_104587.ordinal());
         return Robolectric.buildActivity(Website104587.class, intent).setup().get();
@@ -57,37 +46,47 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    @Config(shadows = AdsOn.class, instrumentedPackages = "com.mivorio.dev230557.app223248.AdManager")
-    public void webScreenGetsABannerInItsSlot() throws Exception {
-        // The pool and the network are drawn at random (some draws give none): open the screen until one shows.
-        ViewGroup slot = null;
-        for (int i = 0; i < 60 && (slot == null || slot.getChildCount() < 2); i++) {
-            slot = (ViewGroup) website().findViewById(R.id.contentLayout);
+    /** Opens Website until its contentLayout holds a banner with a view of the given type; the pool and network are drawn at random. */
+    private static View bannerOf(Class<?> type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            ViewGroup slot = (ViewGroup) website().findViewById(R.id.contentLayout);
+            if (slot.getChildCount() == 2 && type.isInstance(slot.getChildAt(1).findViewById(R.id.adView))) {
+                return slot.getChildAt(1).findViewById(R.id.adView);
+            }
         }
-        assertEquals(2, slot.getChildCount());
-        assertNotNull(slot.getChildAt(1).findViewById(R.id.adView));
+        throw new AssertionError("no " + type.getSimpleName() + " banner in 100 openings");
+    }
+
+    @Test
+    public void webScreenShowsABannerInItsSlot() throws Exception {
+        View adView = bannerOf(View.class);
+        assertEquals(View.VISIBLE, ((View) adView.getParent()).getVisibility());
+    }
+
+    @Test
+    public void radioInflatesItsAdStub() throws Exception {
+        RadioHost host = new RadioHost();
+        Radio13023 radio = host.open();
+        for (int i = 0; i < 100 && radio.findViewById(R.id.ad_stub) != null; i++) {
+            host.close();
+            radio = host.open();
+        }
+        assertNotNull(radio.findViewById(R.id.adView));
     }
 
     @Test
     public void failedAdIquityViewGetsTheStaticFallback() throws Exception {
-        Activity web = website();
-        ViewGroup slot = (ViewGroup) web.findViewById(R.id.contentLayout);
-        assertEquals(1, slot.getChildCount());
-        AdIquityBanner net = new AdIquityBanner("site");
-        net.callback = new AdManager2();
-        net.callback.resetFallbackIndex();
-        assertTrue(net.show(web, slot, AdPosition.NONE));
-        AdIquityAdView adView = (AdIquityAdView) slot.findViewById(R.id.adView);
-
-        net.adRequestFailed(adView);
+        AdIquityAdView adView = (AdIquityAdView) bannerOf(AdIquityAdView.class);
+        Field listener = AdIquityAdView.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((AdIquityAdListener) listener.get(adView)).adRequestFailed(adView); // as the SDK reports a failed request
         idle();
         ViewGroup box = (ViewGroup) adView.getParent();
         assertEquals(View.GONE, adView.getVisibility());
         View fallback = box.getChildAt(1);
         assertTrue(fallback instanceof ImageView);
         fallback.performClick();
-        assertEquals(Intent.ACTION_VIEW, shadowOf(web).getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_VIEW, shadowOf((Activity) adView.getContext()).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -131,14 +130,14 @@ public class AdsTest {
 
     // Share history
 
-    private static Object model(String name) throws Exception {
+    static Object model(String name) throws Exception {
         Field f = ActivityChooserModel.class.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(null);
     }
 
     /** Waits for the history reads and writes queued so far, then runs what they posted. */
-    private static void drain() throws Exception {
+    static void drain() throws Exception {
         ((ExecutorService) model("sExecutor")).submit(new Runnable() {
             public void run() {
             }
@@ -146,7 +145,8 @@ public class AdsTest {
         idle();
     }
 
-    private static ShareActionProvider provider(Activity activity, String file) throws Exception {
+    /** Two apps that take a shared text. */
+    static void addShareTargets(Activity activity) throws Exception {
         for (String pkg : new String[] { "com.example.a", "com.example.b" }) {
             ComponentName target = new ComponentName(pkg, pkg + ".Share");
             IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
@@ -155,6 +155,10 @@ public class AdsTest {
             shadowOf(activity.getPackageManager()).addActivityIfNotPresent(target);
             shadowOf(activity.getPackageManager()).addIntentFilterForActivity(target, filter);
         }
+    }
+
+    private static ShareActionProvider provider(Activity activity, String file) throws Exception {
+        addShareTargets(activity);
         ShareActionProvider provider = new ShareActionProvider(activity);
         provider.a(file);
         provider.a(new Intent(Intent.ACTION_SEND).setType("text/plain"));

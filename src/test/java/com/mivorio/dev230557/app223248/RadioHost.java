@@ -21,10 +21,14 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Plays the host's part for Radio13023: binds the audio service and hands each started intent to its service. */
+/**
+ * Plays the host's part for Radio13023: binds the audio service, and a new cache service for each opening
+ * that ends when the screen closes, and hands each started intent to its service.
+ */
 final class RadioHost {
     static final String P = "com.mivorio.dev230557.app223248.";
     static final String FILE = "Radio13023_playlist.json";
@@ -33,17 +37,26 @@ final class RadioHost {
     final Radio13023_PlaylistManager manager = Robolectric.buildService(Radio13023_PlaylistManager.class).create().get();
     final List<DataSource> played = new ArrayList<>();
     ActivityController<Radio13023> screen;
+    ServiceController<AudioCacheService> cache;
 
     RadioHost() {
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), audio.onBind(null));
+        bind("audio.action.START", AudioService.class, audio);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(600000, 0);
         });
     }
 
+    /** Answers the screen's bindService of {@code action} with {@code service}. */
+    void bind(String action, Class<?> type, android.app.Service service) {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(P + action).setPackage(app.getPackageName()),
+                new ComponentName(app, type), service.onBind(null));
+    }
+
     /** Opens the radio as the dashboard does. */
     Radio13023 open() throws Exception {
+        cache = Robolectric.buildService(AudioCacheService.class).create();
+        bind("AudioCache.action.START", AudioCacheService.class, cache.get());
         Intent tile = ShellDashboardTest.tap(ShellDashboardTest.launch(), DashboardSection.RADIO.ordinal());
         screen = Robolectric.buildActivity(Radio13023.class, tile).setup();
         deliver();
@@ -53,6 +66,7 @@ final class RadioHost {
     /** Closes the radio and lets its services finish. */
     void close() {
         screen.pause().stop().destroy();
+        cache.destroy();
         deliver();
     }
 
@@ -60,7 +74,12 @@ final class RadioHost {
     void deliver() {
         idle();
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; idle()) {
-            if (intent.getComponent() != null) {
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName() : "";
+            if (name.equals(AudioCacheLoader.class.getName())) {
+                Robolectric.buildService(AudioCacheLoader.class).create().get().onHandleIntent(intent);
+            } else if (name.equals(AudioCacheSaver.class.getName())) {
+                Robolectric.buildService(AudioCacheSaver.class).create().get().onHandleIntent(intent);
+            } else if (intent.getComponent() != null) {
                 manager.onHandleIntent(intent);
             } else {
                 audio.onStartCommand(intent, 0, 1);
