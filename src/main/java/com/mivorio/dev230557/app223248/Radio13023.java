@@ -1266,6 +1266,12 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 			bindService(bindIntent, audioConnection, Context.BIND_AUTO_CREATE);
 		}
 
+		if (!audioCacheBound)
+		{
+			Intent cacheIntent = new Intent("com.mivorio.dev230557.app223248.AudioCache.action.START").setPackage(getPackageName());
+			bindService(cacheIntent, audioCacheConnection, Context.BIND_AUTO_CREATE);
+		}
+
 		if (audioServiceReceiver == null)
 		{
 			IntentFilter audioFilter = new IntentFilter("com.mivorio.dev230557.app223248.broadcast.STATE_CHANGED");
@@ -1337,6 +1343,12 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 			unbindService(audioConnection);
 			serviceBound = false;
 			bindRequested = false;
+		}
+
+		if (audioCacheBound)
+		{
+			unbindService(audioCacheConnection);
+			audioCacheBound = false;
 		}
 
 		if (audioServiceReceiver != null)
@@ -2039,10 +2051,11 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 		audioCacheService = null;
 	}
 
-	// The service stays paused; the paused time blinks, as after a playlist load.
 	final void resumePlayback()
 	{
-		scheduleControlsHide(this);
+		Intent playIntent = new Intent(audioService.getPlayAction()).setPackage(getPackageName());
+		playIntent.putExtra("com.mivorio.dev230557.app223248.extra.PLAYER_TYPE", 3);
+		startService(playIntent);
 	}
 
 	final void savePlaylist()

@@ -1,15 +1,18 @@
 package com.mivorio.dev230557.app223248;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
@@ -140,5 +143,64 @@ public class RadioTest {
         assertEquals(PlaybackState.Stopped, host.audio.getState());
         assertEquals(radio.getString(R.string.error_playing_track, title), RadioHost.text(radio.findViewById(R.id.track_title)));
         assertEquals(View.VISIBLE, radio.findViewById(R.id.play).getVisibility());
+    }
+
+    @Test
+    public void aCacheSavedInAnEarlierRunIsLoadedWhenTheRadioOpensAgain() throws Exception {
+        Radio13023 radio = host.open();
+        String station = host.array(R.array.Radio13023_track_files)[0];
+        File file = File.createTempFile("station", ".mp3");
+        assertFalse(Radio13023.isCachedLocally(radio, station));
+        radio.audioCacheService.setFilePath(station, file.getPath());
+        host.close();
+
+        radio = host.open();
+        assertTrue(Radio13023.isCachedLocally(radio, station));
+        assertEquals(file.getPath(), radio.audioCacheService.getFilePath(station));
+    }
+
+    @Test
+    public void aStationLeftPausedResumesWhenTheRadioComesBack() throws Exception {
+        Radio13023 radio = host.open();
+        radio.findViewById(R.id.play).performClick();
+        host.deliver();
+        radio.findViewById(R.id.pause).performClick();
+        host.deliver();
+        host.screen.pause().stop();
+        host.deliver();
+        assertEquals(PlaybackState.Paused, host.audio.getState());
+
+        host.screen.restart().resume();
+        host.deliver();
+        assertPlaying(radio, 0);
+        assertEquals(1, host.played.size());
+    }
+
+    @Test
+    public void shuffleAndRepeatAreStoredAndRepeatDecidesWhatFollowsTheLastStation() throws Exception {
+        Radio13023 radio = host.open();
+        shadowOf(radio).clickMenuItem(R.id.shuffle_mode_on);
+        shadowOf(radio).clickMenuItem(R.id.repeat_mode_all);
+        SharedPreferences modes = radio.getSharedPreferences(RadioHost.P + "AudioActivity", Context.MODE_PRIVATE);
+        assertEquals("SHUFFLE", modes.getString("PLAYLIST_MODE", null));
+        assertEquals("ALL_TRACKS", modes.getString("REPEAT_MODE", null));
+        assertEquals(PlaylistMode.SHUFFLE, host.audio.getPlaylist().getPlaylistMode());
+        shadowOf(radio).clickMenuItem(R.id.shuffle_mode_off);
+
+        int last = host.array(R.array.Radio13023_track_files).length - 1;
+        int[] repeat = { R.id.repeat_mode_off, R.id.repeat_mode_single, R.id.repeat_mode_all };
+        int[] next = { -1, last, 0 };
+        for (int i = 0; i < repeat.length; i++) {
+            shadowOf(radio).clickMenuItem(repeat[i]);
+            radio.getListView().performItemClick(radio.getListView().getChildAt(last), last, last);
+            host.deliver();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601)); // the station plays to its end
+            if (next[i] == -1) {
+                assertEquals(PlaybackState.Stopped, host.audio.getState());
+            } else {
+                assertPlaying(radio, next[i]);
+                assertTrue(host.audio.getCurrentPosition() < 5000); // begun at the end of the last one
+            }
+        }
     }
 }

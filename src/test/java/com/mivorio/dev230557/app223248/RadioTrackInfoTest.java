@@ -8,19 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ActionMenuView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+
+import com.actionbarsherlock.internal.view.ActionProviderWrapper;
+import com.actionbarsherlock.internal.view.menu.MenuBuilder;
+import com.actionbarsherlock.view.SubMenu;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
@@ -30,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 6: track info from the station's server, share and refresh, through the long-press and options menus. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,14 +179,42 @@ public class RadioTrackInfoTest {
                 host.saved().getJSONObject("playlist").getJSONArray("items").getJSONObject(0).getString("uri"));
     }
 
+    /** The action bar's menu view. */
+    static ActionMenuView bar(View view) {
+        if (view instanceof ActionMenuView) {
+            return (ActionMenuView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ActionMenuView found = bar(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void shuffleAndRepeatItemsSetAndStoreTheModes() {
-        shadowOf(radio).clickMenuItem(R.id.shuffle_mode_on);
-        shadowOf(radio).clickMenuItem(R.id.repeat_mode_all);
-        SharedPreferences modes = radio.getSharedPreferences(RadioHost.P + "AudioActivity", Context.MODE_PRIVATE);
-        assertEquals("SHUFFLE", modes.getString("PLAYLIST_MODE", null));
-        assertEquals("ALL_TRACKS", modes.getString("REPEAT_MODE", null));
-        assertEquals(PlaylistMode.SHUFFLE, host.audio.getPlaylist().getPlaylistMode());
-        assertEquals(RepeatMode.ALL_TRACKS, host.audio.getPlaylist().repeatMode);
+    public void theShareItemsProviderRanksTheChosenTargetFirstInTheShareHistory() throws Exception {
+        ((Map) AdsTest.model("sRegistry")).clear();
+        AdsTest.addShareTargets(radio);
+        Field enabled = Radio13023.class.getDeclaredField("shareProviderEnabled");
+        enabled.setAccessible(true);
+        enabled.set(radio, true);
+        radio.invalidateOptionsMenu();
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks(); // the menu is built again on the next frame
+        android.view.ActionProvider item = bar(radio.getWindow().getDecorView()).getMenu().findItem(R.id.share).getActionProvider();
+        ShareActionProvider provider = (ShareActionProvider) ((ActionProviderWrapper) item).unwrap();
+        SubMenu targets = new MenuBuilder(radio).addSubMenu("share");
+        provider.onPrepareSubMenu(targets);
+        ResolveInfo second = ActivityChooserModel.get(radio, "share_history.xml").getActivity(1);
+        targets.performIdentifierAction(1, 0);
+
+        Intent send = shadowOf(radio).getNextStartedActivity();
+        assertEquals(second.activityInfo.packageName, send.getComponent().getPackageName());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Listening to "));
+        assertEquals(second, ActivityChooserModel.get(radio, "share_history.xml").getActivity(0));
+        AdsTest.drain();
+        String history = new String(radio.openFileInput("share_history.xml").readAllBytes(), "UTF-8");
+        assertTrue(history.contains(second.activityInfo.packageName));
     }
 }
