@@ -103,13 +103,10 @@ final public class AdIquityBanner extends InlineBanner implements AdIquityAdList
 	            adView.setRefreshTime(40);
 	            adView.setAdListener(this);
 	            adView.useInternalBrowser(false);
+	            adView.startAds();
             }
             
             v.setVisibility(View.VISIBLE);
-
-            // Runs even when no ad view was found inside v, so a layout without R.id.adView ends
-            // in a NullPointerException here.
-            adView.startAds();
 
             success = true;
         }

@@ -284,10 +284,10 @@ public class AudioCacheService extends Service implements CacheStore {
                     if (service.cache.hasItem(path)) {
                         service.cache.setStatus(path, CacheData.ERROR);
                         String errorMessage = intent.getStringExtra("com.mivorio.dev230557.app223248.extra.ERROR_MESSAGE");
-                        // A non-empty message from the downloader is forwarded. Otherwise a
+                        // A non-empty message from the downloader is forwarded with its item. Otherwise a
                         // generic error with an empty file is sent.
                         if (errorMessage != null && errorMessage.length() > 0) {
-					        service.broadcastFileError(errorMessage);
+					        service.broadcastError(path, errorMessage);
                         }
                         else {
 					        service.broadcastError();

@@ -15,7 +15,7 @@ public class FileDownloader extends IntentService {
     /**
      * Replaced for every download; cancel requests reach the transfer through its cancelled field.
      */
-    DownloadProgressListener progressListener;
+    volatile DownloadProgressListener progressListener;
     private volatile String currentUrl;
     private volatile boolean cancelled;
 
@@ -122,6 +122,8 @@ public class FileDownloader extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        // Cancel is handled in onStartCommand
+        if ("com.mivorio.dev230557.app223248.FileDownloader.action.CANCEL".equals(intent.getAction())) return;
         currentUrl = intent.getStringExtra("com.mivorio.dev230557.app223248.extra.FROM_URI");
         String toPath = intent.getStringExtra("com.mivorio.dev230557.app223248.extra.TO_PATH");
         String acceptHeader = intent.getStringExtra("com.mivorio.dev230557.app223248.extra.ACCEPT_HEADER");

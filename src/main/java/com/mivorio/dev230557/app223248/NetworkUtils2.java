@@ -49,7 +49,7 @@ public final class NetworkUtils2 {
         return result;
     }
 
-    // True only when connected and the active network is roaming or neither Wi-Fi nor Ethernet
+    // True only when connected to Wi-Fi or Ethernet without roaming
     public static boolean isConnectedToUnmetered(Context context) {
         NetworkInfo networkInfo = getActiveNetworkInfo2(context);
         boolean isUnmetered =
@@ -57,7 +57,7 @@ public final class NetworkUtils2 {
                         && (!networkInfo.isRoaming())
                         && (networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET
                         || networkInfo.getType() == ConnectivityManager.TYPE_WIFI);
-        if (!isUnmetered) {
+        if (isUnmetered) {
             networkInfo = getActiveNetworkInfo2(context);
             return (null != networkInfo) && (networkInfo.isConnected());
         }

@@ -202,8 +202,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 		}
 		else if (viewId == R.id.indicator_repeat_box)
 		{
-			// The current repeat mode is always taken as off
-			RepeatMode mode = RepeatMode.OFF;
+			RepeatMode mode = (playlist != null) ? playlist.repeatMode : RepeatMode.OFF;
 			switch (mode)
 			{
 				case OFF:
@@ -1838,8 +1837,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 
 	final PlaylistMode getPlaylistMode()
 	{
-		// The radio always plays sequentially
-		PlaylistMode result = PlaylistMode.SEQUENTIAL;
+		PlaylistMode result = null;
 		if (result == null)
 		{
 			if (playlist != null)

@@ -106,9 +106,10 @@ public class Radio13023_PlaylistManager extends IntentService {
                                 // Flushing before close pushes the buffered bytes to the file; a
                                 // failure here also goes to the ERROR_SAVING path.
                                 out.flush();
-                                out.close();
                             } catch (IOException e) {
                                 throw e;
+                            } finally {
+                                out.close();
                             }
                         }
                     }
@@ -221,7 +222,7 @@ public class Radio13023_PlaylistManager extends IntentService {
 
         // if expander in progress, stop (no point continuing load/expand/save if exiting activity)
         if (expander != null
-                && (expander.isRunning() || expander.isFinished())) {
+                && (expander.isRunning() || !expander.isFinished())) {
             expander.cancel();
         }
 
@@ -249,10 +250,8 @@ public class Radio13023_PlaylistManager extends IntentService {
                 }
 
                 final Playlist playlist = loadPlaylist(filename, maxAge);
-                // An empty store is reported as a cancelled load, so an existing but empty file
-                // never produces PLAYLIST_NOT_LOADED.
                 if (cancelled
-                        || (store != null && store.isEmpty())
+                        || (store != null && store.state == TaskState.CANCELLED)
                         || (expander != null && expander.isCancelled())) {
                     setStatus(PlaylistStatus.CANCELLED_LOADING);
                     broadcastError(filename, null);

@@ -71,6 +71,7 @@ public class RssService extends IntentService {
 			parser.abort();		
 			parser = null;		
 		}		
+		super.onDestroy();
 	}
 	
 	@Override
@@ -119,6 +120,8 @@ public class RssService extends IntentService {
 					HttpClientParams.setRedirecting(params, false);
 					
 					response = client.execute(getRequest);
+					if (response.getEntity() == null)
+						throw new IOException(response.getStatusLine().toString());
 					
 					in = response.getEntity().getContent();
 					Header contentEncoding = response.getFirstHeader("Content-Encoding");
@@ -179,7 +182,7 @@ public class RssService extends IntentService {
 						postMessage("Error parsing XML");						
 						ex.getMessage();						
 					} catch (Exception ex) {				
-						// other failures while reading the feed are ignored
+						postMessage(ex.getMessage());
 					} finally {				
 						if (pip != null)				
 							pip.close();				
@@ -196,6 +199,7 @@ public class RssService extends IntentService {
 				} catch (IllegalStateException ex) {				
 					postMessage("Invalid URL unable to process data.");				
 				}
+				client.getConnectionManager().shutdown();
 			} else {
 				feedWriter = new FeedItem(getContentResolver(), channelId, true);				
 				String glue = "com.mivorio.dev230557.app223248";
@@ -213,6 +217,8 @@ public class RssService extends IntentService {
 					HttpClientParams.setRedirecting(params, false);
 					
 					response = client.execute(getRequest);
+					if (response.getEntity() == null)
+						throw new IOException(response.getStatusLine().toString());
 					
 					in = response.getEntity().getContent();
 					Header contentEncoding = response.getFirstHeader("Content-Encoding");
@@ -234,7 +240,7 @@ public class RssService extends IntentService {
 					} catch (ParseException ex) {
 						postMessage("Error parsing XML");						
 					} catch (Exception ex) {				
-						// other failures while reading the feed are ignored
+						postMessage(ex.getMessage());
 					} finally {				
 						if (pip != null)				
 							pip.close();				
@@ -249,6 +255,7 @@ public class RssService extends IntentService {
 				} catch (IllegalStateException ex) {				
 					postMessage("Invalid URL unable to process data.");				
 				}
+				client.getConnectionManager().shutdown();
 			}
 			
 			// Reached on every path that caught its exception, so each increment above is matched

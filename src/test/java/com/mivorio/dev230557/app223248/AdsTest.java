@@ -90,6 +90,11 @@ public class AdsTest {
     }
 
     @Test
+    public void adIquityBannerBindsALayoutWithoutItsAdView() {
+        assertTrue(new AdIquityBanner("site").bindView(new FrameLayout(Robolectric.setupActivity(Activity.class))));
+    }
+
+    @Test
     public void fallbackChainEndsAfterFiveFailuresAndAReceivedAdRestartsIt() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         MobPartnerNetwork net = new MobPartnerNetwork("pool");

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +79,7 @@ public class AudioCacheTest {
         }
         filter.addAction(P + "FileDownloader.broadcast.PROGRESS");
         filter.addAction(P + "FileDownloader.broadcast.CANCELLED");
+        filter.addAction(P + "FileDownloader.broadcast.ERROR");
         for (String a : "SetRingtoneService.RINGTONE_SET SetRingtoneService.ERROR broadcast.STATE_CHANGED broadcast.NOW_PLAYING_TEXT_CHANGED".split(" ")) {
             filter.addAction(P + a);
         }
@@ -192,7 +196,8 @@ public class AudioCacheTest {
         send(service, "DOWNLOAD", url);
         startNext(FileDownloader.class);
         waitFor(() -> seen.containsKey("AudioCache.broadcast.ERROR"));
-        assertTrue(seen.get("AudioCache.broadcast.ERROR").getStringExtra(P + "extra.FILE").contains("text/html"));
+        assertTrue(seen.get("AudioCache.broadcast.ERROR").getStringExtra(P + "extra.ERROR_MESSAGE").contains("text/html"));
+        assertEquals(url, seen.get("AudioCache.broadcast.ERROR").getStringExtra(P + "extra.FILE"));
         assertEquals(CacheData.ERROR, service.get().getStatus(url));
         assertFalse(new File(service.get().getFilePath(url)).exists());
         assertFalse(service.get().isCached(url));
@@ -220,6 +225,24 @@ public class AudioCacheTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(seen.containsKey("AudioCache.broadcast.DOWNLOADED"));
         assertEquals(CacheData.CANCELLED, service.get().getStatus(url));
+    }
+
+    @Test
+    public void aCancelForAnotherDownloadIsNotTakenForADownload() throws Exception {
+        ServiceController<FileDownloader> downloader = Robolectric.buildService(FileDownloader.class).create();
+        downloader.withIntent(new Intent(P + "FileDownloader.action.CANCEL").putExtra(P + "extra.FROM_URI", base + "/other.mp3")).startCommand(0, 1);
+        waitFor(() -> shadowOf(downloader.get()).isStoppedBySelf());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(seen.containsKey("FileDownloader.broadcast.ERROR"));
+    }
+
+    @Test
+    public void onlyWifiOrEthernetCountsAsUnmetered() {
+        assertFalse(NetworkUtils2.isConnectedToUnmetered(app)); // Robolectric's network is mobile
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(NetworkUtils2.isConnectedToUnmetered(app));
     }
 
     static void soundboard(ServiceController<SoundboardService> service, String action, Uri data) {

@@ -55,7 +55,7 @@ public class RadioTest {
     }
 
     @Test
-    public void aStaleFileIsExpandedAgainAndAnEmptyOneIsNot() throws Exception {
+    public void aStaleOrEmptyFileIsExpandedAgain() throws Exception {
         host.open();
         host.close();
         JSONObject saved = host.saved();
@@ -69,9 +69,9 @@ public class RadioTest {
         host.close();
         host.save("");
         radio = host.open();
-        assertEquals("CANCELLED_LOADING", host.status("ERROR"));
-        assertEquals(2, Collections.frequency(host.broadcasts(), MANAGER + "PLAYLIST_EXPANDED"));
-        RadioHost.assertRows(radio);
+        assertEquals("LOADING", host.status("PLAYLIST_NOT_LOADED"));
+        assertEquals(3, Collections.frequency(host.broadcasts(), MANAGER + "PLAYLIST_EXPANDED"));
+        RadioHost.assertRows(radio, host.array(R.array.Radio13023_track_titles));
     }
 
     void assertPlaying(Radio13023 radio, int station) {

@@ -1,11 +1,13 @@
 package com.mivorio.dev230557.app223248;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.IntentService;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The RSS reader: fetch, parse, store and list a feed (job 9); open and share an item (job 10). */
@@ -53,7 +57,8 @@ public class RssReaderTest {
     private static final String LATE = "<rss><channel><item><title>Late</title></item></channel></rss>";
 
     private HttpServer server;
-    private String body;
+    private String body; // null: a reply without a body
+    private int missing; // bytes announced but never sent
 
     @After
     public void stopServer() {
@@ -65,9 +70,13 @@ public class RssReaderTest {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", exchange -> {
-                byte[] bytes = body.getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, bytes.length);
-                exchange.getResponseBody().write(bytes);
+                if (body == null) {
+                    exchange.sendResponseHeaders(204, -1);
+                } else {
+                    byte[] bytes = body.getBytes("UTF-8");
+                    exchange.sendResponseHeaders(200, bytes.length + missing);
+                    exchange.getResponseBody().write(bytes);
+                }
                 exchange.close();
             });
             server.start();
@@ -211,6 +220,29 @@ public class RssReaderTest {
         assertEquals("Error parsing XML", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows.size());
         assertEquals("Late", rows.get(0).getAsString("title"));
+
+        missing = 100; // the connection closes early, in a plain feed and in a Flickr one
+        for (String feed : new String[] {"<rss><channel>", "<rss>"}) {
+            deliver(new Intent().putExtra("CHANNEL_ID", 7L).putExtra("URL", serve(feed)).putExtra("FLICKR_ACTIVITY", feed.length() == 5));
+            assertEquals("Premature end of Content-Length delimited message body (expected: " + (feed.length() + 100)
+                    + "; received: " + feed.length() + ")", ShadowToast.getTextOfLatestToast());
+        }
+        rows = fetch(null, true);
+        assertEquals("HTTP/1.1 204 No Content", ShadowToast.getTextOfLatestToast());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.mivorio.dev230557.app223248.intent.action.FEED_PROCESSED", sent.get(sent.size() - 1).getAction());
+        assertEquals("Late", rows.get(0).getAsString("title"));
+    }
+
+    @Test
+    public void destroyingTheServiceEndsItsWorkerThread() throws Exception {
+        ServiceController<RssService> service = Robolectric.buildService(RssService.class).create();
+        Field looper = IntentService.class.getDeclaredField("mServiceLooper");
+        looper.setAccessible(true);
+        Thread worker = ((Looper) looper.get(service.get())).getThread();
+        service.destroy();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
     }
 
     @Test
