@@ -608,14 +608,6 @@ public class AudioCacheService extends Service implements CacheStore {
         sendBroadcast(intent);
     }
 
-    final void broadcastFileError(String file) {
-        Intent intent = new Intent();
-        intent.setAction("com.mivorio.dev230557.app223248.AudioCache.broadcast.ERROR");
-        intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.putExtra("com.mivorio.dev230557.app223248.extra.FILE", file);
-        sendBroadcast(intent);
-    }
-
     final void broadcastSaved(String fileName) {
     	Intent intent = new Intent();
     	intent.setAction("com.mivorio.dev230557.app223248.AudioCache.broadcast.SAVED");

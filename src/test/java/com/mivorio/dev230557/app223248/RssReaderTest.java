@@ -222,8 +222,9 @@ public class RssReaderTest {
         assertEquals("Late", rows.get(0).getAsString("title"));
 
         missing = 100; // the connection closes early, in a plain feed and in a Flickr one
-        for (String feed : new String[] {"<rss><channel>", "<rss>"}) {
-            deliver(new Intent().putExtra("CHANNEL_ID", 7L).putExtra("URL", serve(feed)).putExtra("FLICKR_ACTIVITY", feed.length() == 5));
+        for (boolean flickr : new boolean[] {false, true}) {
+            String feed = flickr ? "<rss>" : "<rss><channel>";
+            deliver(new Intent().putExtra("CHANNEL_ID", 7L).putExtra("URL", serve(feed)).putExtra("FLICKR_ACTIVITY", flickr));
             assertEquals("Premature end of Content-Length delimited message body (expected: " + (feed.length() + 100)
                     + "; received: " + feed.length() + ")", ShadowToast.getTextOfLatestToast());
         }
