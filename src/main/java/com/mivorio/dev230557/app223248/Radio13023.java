@@ -45,10 +45,10 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 	AudioService audioService;
 	private MenuItem refreshMenuItem;
 	private boolean playlistExpandable;
-	private Radio13023$PlaylistManagerReceiver playlistManagerReceiver;
+	private Radio13023PlaylistManagerReceiver playlistManagerReceiver;
 	boolean audioCacheBound;
-	private Radio13023$AudioServiceReceiver audioServiceReceiver;
-	private Radio13023$SetRingtoneReceiver setRingtoneReceiver;
+	private Radio13023AudioServiceReceiver audioServiceReceiver;
+	private Radio13023SetRingtoneReceiver setRingtoneReceiver;
 	private ServiceConnection audioConnection = new PlaybackServiceConnection(this);
 	AudioCacheService audioCacheService;
 	private ServiceConnection audioCacheConnection = new CacheServiceConnection(this);
@@ -1280,7 +1280,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 			audioFilter.addAction("com.mivorio.dev230557.app223248.broadcast.ERROR");
 			audioFilter.addCategory(Intent.CATEGORY_DEFAULT);
 
-			audioServiceReceiver = new Radio13023$AudioServiceReceiver(this);
+			audioServiceReceiver = new Radio13023AudioServiceReceiver(this);
 			if (audioServiceReceiver != null)
 			{
 				registerReceiver(audioServiceReceiver, audioFilter);
@@ -1293,7 +1293,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 			intentFilter.addAction("com.mivorio.dev230557.app223248.SetRingtoneService.ERROR");
 			intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
 
-			setRingtoneReceiver = new Radio13023$SetRingtoneReceiver(this);
+			setRingtoneReceiver = new Radio13023SetRingtoneReceiver(this);
 			if (setRingtoneReceiver != null)
 			{
 				registerReceiver(setRingtoneReceiver, intentFilter);
@@ -1309,7 +1309,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 			intentFilter.addAction("com.mivorio.dev230557.app223248.Radio13023.PlaylistManager.broadcast.ERROR");
 			intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
 
-			playlistManagerReceiver = new Radio13023$PlaylistManagerReceiver(this);
+			playlistManagerReceiver = new Radio13023PlaylistManagerReceiver(this);
 			if (playlistManagerReceiver != null)
 			{
 				registerReceiver(playlistManagerReceiver, intentFilter);

@@ -2,7 +2,10 @@ package com.mivorio.dev230557.app223248;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -34,4 +37,29 @@ public class SlidingPanel extends LinearLayout {
 		String str = "SlidingPanel construct isOpen: " + isOpen;
 	}
 
+
+	static class SavedState extends View.BaseSavedState {
+		public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+		int openState;
+
+		/**
+		 * Reads the base view state first, then openState, in the order writeToParcel wrote them.
+		 */
+		private SavedState(Parcel source) {
+			super(source);
+			openState = source.readInt();
+		}
+
+		SavedState(Parcel source, byte unused) {
+			this(source);
+		}
+
+		@Override
+		public void writeToParcel(Parcel out, int flags) {
+			super.writeToParcel(out, flags);
+			// Must stay after the base class write and match the read order in the Parcel constructor,
+			// or openState picks up the wrong int.
+			out.writeInt(openState);
+		}
+	}
 }

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class Radio13023$SetRingtoneReceiver extends BroadcastReceiver
+public class Radio13023SetRingtoneReceiver extends BroadcastReceiver
 {
 	final Radio13023 radio;
 
-	public Radio13023$SetRingtoneReceiver(Radio13023 radio)
+	public Radio13023SetRingtoneReceiver(Radio13023 radio)
 	{
 		this.radio = radio;
 	}

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class Radio13023$AudioCacheServiceReceiver extends BroadcastReceiver
+public class Radio13023AudioCacheServiceReceiver extends BroadcastReceiver
 {
 	Radio13023 radio;
 

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class Radio13023$PlaylistManagerReceiver extends BroadcastReceiver
+public class Radio13023PlaylistManagerReceiver extends BroadcastReceiver
 {
 	final Radio13023 radio;
 
-	public Radio13023$PlaylistManagerReceiver(Radio13023 radio)
+	public Radio13023PlaylistManagerReceiver(Radio13023 radio)
 	{
 		this.radio = radio;
 	}

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.BaseAdapter;
 
-public class Radio13023$AudioServiceReceiver extends BroadcastReceiver
+public class Radio13023AudioServiceReceiver extends BroadcastReceiver
 {
 	final Radio13023 radio;
 
-	public Radio13023$AudioServiceReceiver(Radio13023 radio)
+	public Radio13023AudioServiceReceiver(Radio13023 radio)
 	{
 		this.radio = radio;
 	}
