@@ -67,7 +67,7 @@ public final class Analytics {
 			        	enabledPref.setOnPreferenceChangeListener(new AnalyticsPrefChangeListener());
 		        	} else if (thirdPartyEnabled) {
 		        		PlaceholderToken token = PlaceholderHolder.token;
-			        	enabledPref.setOnPreferenceChangeListener(new AnalyticsPrefChangeStub());
+			        	enabledPref.setOnPreferenceChangeListener(new ThirdPartyPrefChangeListener());
 		        	}
 		        }
 			}

@@ -480,7 +480,7 @@ public class AudioCacheService extends Service implements CacheStore {
                     }
 	            }
             	// With no network the method returns false and leaves the item status unchanged.
-            	if (NetworkUtils2.isAvailable(this)) {
+            	if (NetworkUtils.isAvailable(this)) {
                     cache.setStatus(path, CacheData.QUEUED);
                     File dir = new File(cache.getCacheDirPath());
                     // Makes sure the cache directory exists. An existing directory is fine.
@@ -532,7 +532,7 @@ public class AudioCacheService extends Service implements CacheStore {
         	if (fromItemPath != null && fromItemPath.length() > 0) {
         		// Deleting needs network to be available. Offline, this returns false and leaves
         		// the item unchanged.
-        		if (NetworkUtils2.isAvailable(this)) {
+        		if (NetworkUtils.isAvailable(this)) {
             		if (cache.isCached(fromItemPath)) {
             			String deleteFromPath = cache.getFilePath(fromItemPath);
             			if (deleteFromPath != null && deleteFromPath.length() > 0) {

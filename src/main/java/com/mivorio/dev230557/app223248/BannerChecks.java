@@ -7,6 +7,6 @@ final class BannerChecks {
 	 * A banner stub is only filled in an activity that is still shown while a network is connected.
 	 */
 	static boolean canShow(Activity activity) {
-		return !activity.isFinishing() && NetworkUtils2.isAvailable(activity);
+		return !activity.isFinishing() && NetworkUtils.isAvailable(activity);
 	}
 }

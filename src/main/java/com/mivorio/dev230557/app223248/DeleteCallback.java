@@ -3,7 +3,7 @@ package com.mivorio.dev230557.app223248;
 /**
  * Updates the cache once FileDeleteTask has deleted an item's local file.
  */
-final class DeleteCallback implements DeleteCallback2 {
+final class DeleteCallback implements FileDeleteCallback {
 	final AudioCacheService service;
 	final String itemPath;
 	final String filePath;

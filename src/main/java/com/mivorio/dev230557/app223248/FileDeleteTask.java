@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import java.io.File;
 
 final class FileDeleteTask extends AsyncTask implements Cancelable {
-   private DeleteCallback2 callback;
+   private FileDeleteCallback callback;
 
-   public FileDeleteTask(DeleteCallback2 callback) {
+   public FileDeleteTask(FileDeleteCallback callback) {
       this.callback = callback;
    }
 

@@ -98,7 +98,7 @@ public class AdsTest {
     public void fallbackChainEndsAfterFiveFailuresAndAReceivedAdRestartsIt() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         MobPartnerNetwork net = new MobPartnerNetwork("pool");
-        net.callback = new AdManager2();
+        net.callback = new AdNetworkChooser();
         FrameLayout host = new FrameLayout(activity);
         activity.setContentView(host); // an ad view posts its events only once it is in a window
         assertTrue(net.show(activity, host, AdPosition.NONE));

@@ -238,11 +238,11 @@ public class AudioCacheTest {
 
     @Test
     public void onlyWifiOrEthernetCountsAsUnmetered() {
-        assertFalse(NetworkUtils2.isConnectedToUnmetered(app)); // Robolectric's network is mobile
+        assertFalse(NetworkUtils.isConnectedToUnmetered(app)); // Robolectric's network is mobile
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        assertTrue(NetworkUtils2.isConnectedToUnmetered(app));
+        assertTrue(NetworkUtils.isConnectedToUnmetered(app));
     }
 
     static void soundboard(ServiceController<SoundboardService> service, String action, Uri data) {

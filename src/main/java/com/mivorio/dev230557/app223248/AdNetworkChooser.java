@@ -8,7 +8,7 @@ import java.util.Random;
 /**
  * Picks a random banner network by percentage and walks a fallback chain when an ad fails.
  */
-public final class AdManager2 implements AdListener {
+public final class AdNetworkChooser implements AdListener {
 	private static boolean percentagesInitialized = false;
 	/**
 	 * Never below 7, even though computeMaxIndex returns at most 4.
@@ -24,7 +24,7 @@ public final class AdManager2 implements AdListener {
 	private static StaticBannerNetwork staticBannerNetwork;
 	private static int fallbackIndex;
 	
-	public AdManager2() {
+	public AdNetworkChooser() {
 	}
 	
 	/**

@@ -1,6 +1,6 @@
 package com.mivorio.dev230557.app223248;
 
-public interface DeleteCallback2 {
+public interface FileDeleteCallback {
     /**
      * success is the result of File.delete.
      */

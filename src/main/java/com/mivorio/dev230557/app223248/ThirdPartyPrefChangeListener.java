@@ -8,7 +8,7 @@ import com.google.analytics.tracking.android.v;
  * Same ordering as AnalyticsPrefChangeListener, but the opt-out step only reads the placeholder
  * token.
  */
-final class AnalyticsPrefChangeStub implements Preference.OnPreferenceChangeListener {
+final class ThirdPartyPrefChangeListener implements Preference.OnPreferenceChangeListener {
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		// newValue must be a Boolean; anything else throws when cast.

@@ -14,7 +14,7 @@ import java.net.URISyntaxException;
 /**
  * Static helpers for URL resolution, reachability and connection state.
  */
-public final class NetworkUtils2 {
+public final class NetworkUtils {
 
     /**
      * Resolves the url relative to the baseUrl. If the url
