@@ -3,8 +3,8 @@
 // Rule[] order (ATTRIBUTE rules at the start tag, TEXT rules at the end tag). External DTDs are not fetched.
 package com.xml.parser;
 
-import com.a.a.a.c;
 import com.xml.parser.rules.Rule;
+import com.xml.parser.rules.RuleType;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -85,13 +85,13 @@ public class Parser {
             paths.add(path);
             textStarts.add(text.length());
             for (Rule rule : rules) {
-                if (rule.kind() == c.ATTRIBUTE && rule.path().equals(path)) {
+                if (rule.kind() == RuleType.ATTRIBUTE && rule.path().equals(path)) {
                     String[] names = rule.attributeNames();
                     for (int i = 0; i < names.length; i++) {
                         int close = names[i].startsWith("[") ? names[i].indexOf(']') : -1;
                         String value = close < 0 ? attrs.getValue("", names[i])
                                 : attrs.getValue(names[i].substring(1, close), names[i].substring(close + 1));
-                        rule.a(i, value, state);
+                        rule.handleValue(i, value, state);
                     }
                 }
             }
@@ -112,8 +112,8 @@ public class Parser {
                 text.setLength(0);
             }
             for (Rule rule : rules) {
-                if (rule.kind() == c.TEXT && rule.path().equals(path)) {
-                    rule.a(0, value, state);
+                if (rule.kind() == RuleType.TEXT && rule.path().equals(path)) {
+                    rule.handleValue(0, value, state);
                 }
             }
         }

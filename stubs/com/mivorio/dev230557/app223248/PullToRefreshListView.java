@@ -1,6 +1,6 @@
 // Stand-in for the pull-to-refresh list widget the app was built with (outside code compiled into the app
-// package, c() and d() obfuscated): a ListView with one non-selectable header row; pulling down past a threshold
-// at the top of the list and releasing shows the refreshing state and calls the listener.
+// package): a ListView with one non-selectable header row; pulling down past a threshold at the top of
+// the list and releasing shows the refreshing state and calls the listener.
 package com.mivorio.dev230557.app223248;
 
 import android.content.Context;
@@ -28,7 +28,7 @@ public class PullToRefreshListView extends ListView {
         int padding = threshold / 4;
         header.setPadding(padding, padding, padding, padding);
         addHeaderView(header, null, false);
-        d();
+        onRefreshComplete();
     }
 
     public ListView getRefreshableView() {
@@ -40,13 +40,13 @@ public class PullToRefreshListView extends ListView {
     }
 
     /** Shows the refreshing state. */
-    public void c() {
+    public void setRefreshing() {
         refreshing = true;
         header.setText("Loading...");
     }
 
     /** Refresh done: back to the normal state. */
-    public void d() {
+    public void onRefreshComplete() {
         refreshing = false;
         header.setText("Pull down to refresh");
     }
@@ -64,7 +64,7 @@ public class PullToRefreshListView extends ListView {
                 break;
             case MotionEvent.ACTION_UP:
                 if (downY >= 0 && !refreshing && event.getY() - downY > threshold) {
-                    c();
+                    setRefreshing();
                     if (listener != null) {
                         listener.onRefresh();
                     }

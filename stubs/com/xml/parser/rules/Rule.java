@@ -2,14 +2,12 @@
 // what Parser needs of a rule (kind, absolute path, attribute names, callback), written from its callers.
 package com.xml.parser.rules;
 
-import com.a.a.a.c;
-
 public interface Rule {
-    c kind();
+    RuleType kind();
 
     String path();
 
     String[] attributeNames();
 
-    void a(int valueNumber, String value, Object state);
+    void handleValue(int valueNumber, String value, Object state);
 }

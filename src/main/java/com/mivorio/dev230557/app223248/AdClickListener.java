@@ -5,15 +5,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.ads.c_2;
-
 import java.lang.ref.WeakReference;
 
 /**
  * Serves as both a click handler and an ad-event callback. The view and fallback handler are held
  * weakly so this never keeps them alive.
  */
-public final class AdClickListener implements View.OnClickListener, c_2 {
+public final class AdClickListener implements View.OnClickListener, com.google.ads.AdListener {
     final WeakReference viewRef;
     final WeakReference fallbackRef;
 	final int viewId;
@@ -46,7 +44,7 @@ public final class AdClickListener implements View.OnClickListener, c_2 {
     }
 
 	@Override
-	public void a(com.google.ads.e adFailedResult) {
+	public void onFailedToReceiveAd(com.google.ads.AdRequest.ErrorCode adFailedResult) {
 		String msg = "onFailedToReceiveAd error" + adFailedResult;
 		
 		// If the view has already been collected, the stub and fallback steps are skipped, but the
@@ -70,7 +68,7 @@ public final class AdClickListener implements View.OnClickListener, c_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onReceiveAd() {
 		Analytics.trackAdReceived();
 		
 		// A received ad resets the fallback chain so the next failure starts over from the first
@@ -81,7 +79,7 @@ public final class AdClickListener implements View.OnClickListener, c_2 {
 	}
 
 	@Override
-	public void b() {
+	public void onPresentScreen() {
 		Analytics.trackAdClicked();
 	}
 }

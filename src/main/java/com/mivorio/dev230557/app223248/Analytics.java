@@ -7,8 +7,8 @@ import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
 
 import com.actionbarsherlock.app.SherlockPreferenceActivity;
-import com.google.analytics.tracking.android.as;
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 /**
  * Static facade over three tracking back ends, each switched on or off by the flags below.
@@ -19,15 +19,13 @@ public final class Analytics {
 	 */
 	static void trackScreen(String screenName) {
 		if (gaEnabled) {
-			n instance = n.a();
-			instance.b().c(screenName);
+			EasyTracker.getTracker().sendView(screenName);
 		}
 	}
 	
 	static void trackEvent(String category, String action, String label) {
 		if (gaEnabled) {
-			n instance = n.a();
-			instance.b().a(category, action, label, null);
+			EasyTracker.getTracker().sendEvent(category, action, label, null);
 		}
 	}
 	
@@ -58,7 +56,7 @@ public final class Analytics {
 			if (enabledPref != null) {
 		        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 		        if (prefs != null) {          		        	
-		        	as callback = new AnalyticsOptOutListener(prefs, enabledPref);
+		        	GoogleAnalytics.AppOptOutCallback callback = new AnalyticsOptOutListener(prefs, enabledPref);
 
 		        	// customTrackingEnabled wins over thirdPartyEnabled; only one change listener
 		        	// is ever attached.
@@ -84,8 +82,7 @@ public final class Analytics {
 	 
 	static void initTrackers(Context context) {
 		if (gaEnabled) {
-			n instance = n.a();
-			instance.a(context);
+			EasyTracker.getInstance().setContext(context);
 		}
 		if (customTrackingEnabled) {
 			AnalyticsManager instance = AnalyticsManager.getInstance();
@@ -108,8 +105,7 @@ public final class Analytics {
 	
 	static void reportActivityStart(Activity activity, String activityName) {
 		if (gaEnabled) {
-			n instance = n.a();
-			instance.a(activity);
+			EasyTracker.getInstance().activityStart(activity);
 		}
 		if (customTrackingEnabled) {
 			AnalyticsManager.getInstance()
@@ -122,8 +118,7 @@ public final class Analytics {
 
 	static void reportActivityStop(Activity activity) {
 		if (gaEnabled) {
-			n instance = n.a();
-			instance.b(activity);
+			EasyTracker.getInstance().activityStop(activity);
 		}
 		if (customTrackingEnabled) {
 			AnalyticsManager.getInstance()

@@ -2,19 +2,18 @@ package com.mivorio.dev230557.app223248;
 
 import android.content.Context;
 
-import com.google.analytics.tracking.android.ap;
-import com.google.analytics.tracking.android.as;
-import com.google.analytics.tracking.android.bn;
-import com.google.analytics.tracking.android.s;
-import com.google.analytics.tracking.android.v;
+import com.google.analytics.tracking.android.ExceptionReporter;
+import com.google.analytics.tracking.android.GAServiceManager;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Tracker;
 
 /**
  * Process-wide singleton created through AnalyticsManagerHolder, which loads its instance on first
  * getInstance call.
  */
 public final class AnalyticsManager {
-	private ap tracker;
-	private bn gaTracker;
+	private GoogleAnalytics googleAnalytics;
+	private Tracker gaTracker;
 	
 	Context appContext;
 	
@@ -38,22 +37,21 @@ public final class AnalyticsManager {
     	if (context != null && debugEnabled) {
     		appContext = context.getApplicationContext();
     		String trackingId = "YOUR_GA_TRACKING_ID";
-    		tracker = ap.a(context);
-    		gaTracker = tracker.a(trackingId);
-    		gaTracker.a(true);
+    		googleAnalytics = GoogleAnalytics.getInstance(context);
+    		gaTracker = googleAnalytics.getTracker(trackingId);
+    		gaTracker.setAnonymizeIp(true);
     		String appVer = "3.2.9 (Free)";
-    		gaTracker.b(appVer);
+    		gaTracker.setAppVersion(appVer);
     	}
 
     	if (initNeeded && gaTracker != null) {
-    		as proxyOptOutCallback = new AnalyticsOptOutCallback(this);
+    		GoogleAnalytics.AppOptOutCallback proxyOptOutCallback = new AnalyticsOptOutCallback(this);
     		setOptOutListener(proxyOptOutCallback);
-			v tracker = v.a();
-    		tracker.a(300);
+			GAServiceManager.getInstance().setDispatchPeriod(300);
     		
     		// Now that we are ready, set up the uncaught exception reporter.
             Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-            Thread.setDefaultUncaughtExceptionHandler(new s(gaTracker, v.a(), previousHandler, appContext));
+            Thread.setDefaultUncaughtExceptionHandler(new ExceptionReporter(gaTracker, GAServiceManager.getInstance(), previousHandler, appContext));
     	}
     }
 
@@ -63,9 +61,9 @@ public final class AnalyticsManager {
      */
     private static boolean debugEnabled = false;
 
-	public void setOptOutListener(as callback) {
-		if (tracker != null)
-    		tracker.a(callback);
+	public void setOptOutListener(GoogleAnalytics.AppOptOutCallback callback) {
+		if (googleAnalytics != null)
+    		googleAnalytics.requestAppOptOut(callback);
 	}
 
 	public void trackView(String activityName) {
@@ -81,17 +79,17 @@ public final class AnalyticsManager {
 			// A null label is replaced by the package name, so events always carry some label.
 			if (label == null)
 				label = "com.mivorio.dev230557.app223248";
-	        gaTracker.a(category, action, label, value);
+	        gaTracker.sendEvent(category, action, label, value);
 		}
     }
 	
 	public void trackScreen(String screenName) {
 		if (gaTracker != null && debugEnabled)
-			gaTracker.c(screenName);
+			gaTracker.sendView(screenName);
     }
 	
 	public void setOptOut(boolean optOut) {
-		if (tracker != null)
-			tracker.b(optOut);
+		if (googleAnalytics != null)
+			googleAnalytics.setAppOptOut(optOut);
 	}
 }

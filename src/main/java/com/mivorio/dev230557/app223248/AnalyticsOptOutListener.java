@@ -3,12 +3,12 @@ package com.mivorio.dev230557.app223248;
 import android.content.SharedPreferences;
 import android.preference.CheckBoxPreference;
 
-import com.google.analytics.tracking.android.as;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 /**
  * Keeps the stored flag and the checkbox in step when the tracker reports an opt-out change.
  */
-final class AnalyticsOptOutListener implements as {
+final class AnalyticsOptOutListener implements GoogleAnalytics.AppOptOutCallback {
     final SharedPreferences prefs;
     final CheckBoxPreference enabledPref;
     
@@ -18,7 +18,7 @@ final class AnalyticsOptOutListener implements as {
     }
     
     @Override
-    public void a(boolean optedOut) {              				
+    public void reportAppOptOut(boolean optedOut) {              				
     	// The stored value means enabled, so it is the inverse of optedOut: optedOut true stores
     	// false.
     	boolean new_value = optedOut == false;

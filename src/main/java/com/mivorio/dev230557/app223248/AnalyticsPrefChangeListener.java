@@ -2,7 +2,7 @@ package com.mivorio.dev230557.app223248;
 
 import android.preference.Preference;
 
-import com.google.analytics.tracking.android.v;
+import com.google.analytics.tracking.android.GAServiceManager;
 
 /**
  * Handles the user toggling analytics. Returning true lets the checkbox keep its new value.
@@ -16,7 +16,7 @@ final class AnalyticsPrefChangeListener implements Preference.OnPreferenceChange
 			// looks like we will be disabled.  log the event
 			// before that happens.
 			Analytics.trackEventAll("Analytics", "Disabled in Prefs", null);
-			v.a().c();
+			GAServiceManager.getInstance().dispatch();
 		}
 							
 		// Opting out happens between the two tracking calls, so both the disable and the enable

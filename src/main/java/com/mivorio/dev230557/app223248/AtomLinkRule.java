@@ -3,20 +3,20 @@ package com.mivorio.dev230557.app223248;
 /**
  * Handles an Atom link inside an item, with values arriving as type, rel, then href.
  */
-final class AtomLinkRule extends com.a.a.a.a_2 {
+final class AtomLinkRule extends com.xml.parser.rules.BaseRule {
     final FeedRules owner;
 
     private String type = "";
     private String rel = "";
     private String href = "";
 
-    AtomLinkRule(FeedRules fr, com.a.a.a.c type, String xpathExpr, String... dependencies) {
+    AtomLinkRule(FeedRules fr, com.xml.parser.rules.RuleType type, String xpathExpr, String... dependencies) {
         super(type, xpathExpr, dependencies);
         this.owner = fr;
     }
 
     @Override
-    public void a(int valueNumber, String value, Object state) {
+    public void handleValue(int valueNumber, String value, Object state) {
         FeedItem item = (FeedItem) state;
         switch (valueNumber) {
             case 0:

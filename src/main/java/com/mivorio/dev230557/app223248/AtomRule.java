@@ -24,7 +24,7 @@ final class AtomRule extends FeedRules {
     @Override
     public final void addExtraRules(ArrayList rulesList) {
         // Entry links, with or without media support.
-        rulesList.add(new RssItemLinkRule(this, com.a.a.a.c.ATTRIBUTE, getItemPath() + "/" + ATOM + "link", "rel", "type", "href"));
+        rulesList.add(new RssItemLinkRule(this, com.xml.parser.rules.RuleType.ATTRIBUTE, getItemPath() + "/" + ATOM + "link", "rel", "type", "href"));
     }
 
     @Override

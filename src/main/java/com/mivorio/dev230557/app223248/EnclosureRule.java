@@ -4,19 +4,19 @@ package com.mivorio.dev230557.app223248;
  * Uses an item enclosure as the thumbnail when its type contains "image"; length is requested but
  * never used.
  */
-final class EnclosureRule extends com.a.a.a.a_2 {
+final class EnclosureRule extends com.xml.parser.rules.BaseRule {
     private String linkType = "";
     private String enclosureUrl = "";
 
     final FeedRules owner;
 
-    EnclosureRule(FeedRules owner, com.a.a.a.c type, String xpathExpr, String... dependencies) {
+    EnclosureRule(FeedRules owner, com.xml.parser.rules.RuleType type, String xpathExpr, String... dependencies) {
         super(type, xpathExpr, dependencies);
         this.owner = owner;
     }
 
     @Override
-    public void a(int valueNumber, String value, Object state) {
+    public void handleValue(int valueNumber, String value, Object state) {
         FeedItem item = (FeedItem) state;
 
         String str = "handleParsedAttribute: " + valueNumber;

@@ -3,19 +3,19 @@ package com.mivorio.dev230557.app223248;
 /**
  * Sets media_link from a media group content element whose format attribute is exactly "5".
  */
-final class GroupContentRule extends com.a.a.a.a_2 {
+final class GroupContentRule extends com.xml.parser.rules.BaseRule {
     final FeedRules owner;
 
     private String url = "";
     private String format = "";
 
-    GroupContentRule(FeedRules owner, com.a.a.a.c type, String xpathExpr, String... dependencies) {
+    GroupContentRule(FeedRules owner, com.xml.parser.rules.RuleType type, String xpathExpr, String... dependencies) {
         super(type, xpathExpr, dependencies);
         this.owner = owner;
     }
 
     @Override
-    public void a(int valueNumber, String value, Object state) {
+    public void handleValue(int valueNumber, String value, Object state) {
         FeedItem item = (FeedItem) state;
         switch (valueNumber) {
             case 0:

@@ -3,19 +3,19 @@ package com.mivorio.dev230557.app223248;
 /**
  * Records media_link from a media content element, but only when its type contains "image".
  */
-final class MediaContentRule extends com.a.a.a.a_2 {
+final class MediaContentRule extends com.xml.parser.rules.BaseRule {
     private String url = "";
     private String mediaType = "";
 
     final Rss20ItemRules owner;
 
-    MediaContentRule(Rss20ItemRules owner, com.a.a.a.c type, String xpathExpr, String... dependencies) {
+    MediaContentRule(Rss20ItemRules owner, com.xml.parser.rules.RuleType type, String xpathExpr, String... dependencies) {
         super(type, xpathExpr, dependencies);
         this.owner = owner;
     }
 
     @Override
-    public void a(int valueNumber, String value, Object state) {
+    public void handleValue(int valueNumber, String value, Object state) {
         FeedItem item = (FeedItem) state;
         switch (valueNumber) {
             case 0:

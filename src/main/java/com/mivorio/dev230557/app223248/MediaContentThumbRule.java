@@ -4,19 +4,19 @@ package com.mivorio.dev230557.app223248;
  * For image media content, sets media_link and also sets thumb, but only when no thumbnail is
  * present yet.
  */
-final class MediaContentThumbRule extends com.a.a.a.a_2 {
+final class MediaContentThumbRule extends com.xml.parser.rules.BaseRule {
     private String url = "";
     private String type = "";
 
     final FeedRules owner;
 
-    MediaContentThumbRule(FeedRules owner, com.a.a.a.c type, String xpathExpr, String... dependencies) {
+    MediaContentThumbRule(FeedRules owner, com.xml.parser.rules.RuleType type, String xpathExpr, String... dependencies) {
         super(type, xpathExpr, dependencies);
         this.owner = owner;
     }
 
     @Override
-    public void a(int valueNumber, String value, Object state) {
+    public void handleValue(int valueNumber, String value, Object state) {
         FeedItem item = (FeedItem) state;
         switch (valueNumber) {
             case 0:

@@ -719,8 +719,8 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 			if (item != null)
 			{
 				ShareActionProvider shareProvider = (ShareActionProvider)item.getActionProvider();
-				shareProvider.a("share_history.xml");
-				shareProvider.a(buildShareIntent());
+				shareProvider.setShareHistoryFileName("share_history.xml");
+				shareProvider.setShareIntent(buildShareIntent());
 			}
 		}
 		else

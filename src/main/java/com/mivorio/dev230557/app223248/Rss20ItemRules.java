@@ -36,7 +36,7 @@ public final class Rss20ItemRules extends FeedRules {
         String str = "RSS20Entries addExtraRules: " + this.includeMediaContent;
         // The media content rule is added only when the constructor flag was true.
         if (this.includeMediaContent) {
-            rulesList.add(new MediaContentRule(this, com.a.a.a.c.ATTRIBUTE, "/rss/channel/item/[http://search.yahoo.com/mrss/]content", "url", "type"));
+            rulesList.add(new MediaContentRule(this, com.xml.parser.rules.RuleType.ATTRIBUTE, "/rss/channel/item/[http://search.yahoo.com/mrss/]content", "url", "type"));
         }
     }
 

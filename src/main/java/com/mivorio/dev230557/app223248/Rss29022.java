@@ -90,14 +90,14 @@ public class Rss29022 extends RSSActivityBase implements
     @Override
     protected final void refreshStart() {
         if (pullRefreshList != null) {
-            pullRefreshList.c();
+            pullRefreshList.setRefreshing();
         }
     }
 
     @Override
     protected final void refreshEnd() {
         if (pullRefreshList != null) {
-            pullRefreshList.d();
+            pullRefreshList.onRefreshComplete();
         }
     }
 

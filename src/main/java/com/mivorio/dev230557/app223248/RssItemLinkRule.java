@@ -4,20 +4,20 @@ package com.mivorio.dev230557.app223248;
  * Rule over an item link element; the three attribute values arrive in order rel, type, then the
  * link value, and the decision is made only when the last one arrives.
  */
-final class RssItemLinkRule extends com.a.a.a.a_2 {
+final class RssItemLinkRule extends com.xml.parser.rules.BaseRule {
     private String value = "";
     private String rel = "";
     private String type = "";
 
     final FeedRules owner;
 
-    RssItemLinkRule(FeedRules owner, com.a.a.a.c type, String xpathExpr, String... dependencies) {
+    RssItemLinkRule(FeedRules owner, com.xml.parser.rules.RuleType type, String xpathExpr, String... dependencies) {
         super(type, xpathExpr, dependencies);
         this.owner = owner;
     }
 
     @Override
-    public void a(int valueNumber, String value, Object state) {
+    public void handleValue(int valueNumber, String value, Object state) {
         FeedItem item = (FeedItem) state;
         switch (valueNumber) {
             case 0:

@@ -11,16 +11,16 @@ final class RuleHelper {
     }
 
     /** Sets the item's field to the element's text. */
-    static final class TextRule extends com.a.a.a.a_2 {
+    static final class TextRule extends com.xml.parser.rules.BaseRule {
         final String field;
 
         TextRule(String field, String path) {
-            super(com.a.a.a.c.TEXT, path);
+            super(com.xml.parser.rules.RuleType.TEXT, path);
             this.field = field;
         }
 
         @Override
-        public void a(int valueNumber, String value, Object state) {
+        public void handleValue(int valueNumber, String value, Object state) {
             ((FeedItem) state).setValue(field, value);
         }
     }

@@ -12,8 +12,8 @@ import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
 
 /**
- * Share action whose targets are ranked by how often each was chosen. a(String) names the history
- * file, a(Intent) hands the share intent to that file's ActivityChooserModel.
+ * Share action whose targets are ranked by how often each was chosen. setShareHistoryFileName names
+ * the history file, setShareIntent hands the share intent to that file's ActivityChooserModel.
  */
 public class ShareActionProvider extends ActionProvider implements MenuItem.OnMenuItemClickListener {
     private static final int MAX_SHOWN = 4;
@@ -25,11 +25,11 @@ public class ShareActionProvider extends ActionProvider implements MenuItem.OnMe
         mContext = context;
     }
 
-    public void a(String shareHistoryFileName) {
+    public void setShareHistoryFileName(String shareHistoryFileName) {
         mShareHistoryFileName = shareHistoryFileName;
     }
 
-    public void a(Intent shareIntent) {
+    public void setShareIntent(Intent shareIntent) {
         ActivityChooserModel.get(mContext, mShareHistoryFileName).setIntent(shareIntent);
     }
 

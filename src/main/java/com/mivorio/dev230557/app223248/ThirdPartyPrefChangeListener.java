@@ -2,7 +2,7 @@ package com.mivorio.dev230557.app223248;
 
 import android.preference.Preference;
 
-import com.google.analytics.tracking.android.v;
+import com.google.analytics.tracking.android.GAServiceManager;
 
 /**
  * Same ordering as AnalyticsPrefChangeListener, but the opt-out step only reads the placeholder
@@ -17,7 +17,7 @@ final class ThirdPartyPrefChangeListener implements Preference.OnPreferenceChang
 			// looks like we will be disabled.  log the event
 			// before that happens.
 			Analytics.trackEventAll("Analytics", "Disabled in Prefs", null);
-			v.a().c();
+			GAServiceManager.getInstance().dispatch();
 		}
 							
 		PlaceholderToken token = PlaceholderHolder.token;

@@ -22,7 +22,7 @@ import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.actionbarsherlock.view.SubMenu;
 import com.adiquity.android.AdIquityAdListener;
 import com.adiquity.android.AdIquityAdView;
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.mobpartner.android.publisher.views.MobPartnerAdBanner;
 
 import java.lang.reflect.Field;
@@ -116,9 +116,9 @@ public class AdsTest {
 
     @Test
     public void screenStartReachesTheTracker() throws Exception {
-        n.a().b().hits.clear();
+        EasyTracker.getTracker().hits.clear();
         website();
-        assertTrue(n.a().b().hits.contains("view " + Website104587.class.getCanonicalName()));
+        assertTrue(EasyTracker.getTracker().hits.contains("view " + Website104587.class.getCanonicalName()));
     }
 
     @Test
@@ -165,8 +165,8 @@ public class AdsTest {
     private static ShareActionProvider provider(Activity activity, String file) throws Exception {
         addShareTargets(activity);
         ShareActionProvider provider = new ShareActionProvider(activity);
-        provider.a(file);
-        provider.a(new Intent(Intent.ACTION_SEND).setType("text/plain"));
+        provider.setShareHistoryFileName(file);
+        provider.setShareIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"));
         return provider;
     }
 
