@@ -36,7 +36,7 @@ class ActivityChooserModel extends DataSetObservable {
     final Object mInstanceLock = new Object();
     private final List mActivities = new ArrayList();
     final List mHistoricalRecords = new ArrayList();
-    private AppRanker mChooserListener = new PackageRanker(this, (byte) 0);
+    private AppRanker mChooserListener = new PackageRanker(this);
     private Intent mIntent;
     final Handler mHandler = new Handler();
     private ChooseInterceptor mInterceptor;
@@ -81,7 +81,7 @@ class ActivityChooserModel extends DataSetObservable {
                     activityChooserModel.mHistoryRead = true;
                     if (!TextUtils.isEmpty(activityChooserModel.mHistoryFileName)) {
                         Executor executor = sExecutor;
-                        executor.execute(new ReadHistoryTask(activityChooserModel, (byte) 0));
+                        executor.execute(new ReadHistoryTask(activityChooserModel));
                     }
                 }
             }
@@ -108,7 +108,7 @@ class ActivityChooserModel extends DataSetObservable {
                         this.mCanReadHistory = true;
                         if (!TextUtils.isEmpty(this.mHistoryFileName)) {
                             Executor executor = sExecutor;
-                            executor.execute(new PersistHistoryTask(this, (byte) 0));
+                            executor.execute(new PersistHistoryTask(this));
                         }
                     }
                 }

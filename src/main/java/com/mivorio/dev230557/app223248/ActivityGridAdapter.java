@@ -132,7 +132,7 @@ public final class ActivityGridAdapter extends BaseAdapter {
                     // Not cached yet: queue it for the loader thread
                     if (drawable == null)
                     {
-                        ImageLoadTask task = new ImageLoadTask(loader, (byte) 0);
+                        ImageLoadTask task = new ImageLoadTask(loader);
                         task.position = position;
                         task.target = target;
                         // The request is queued before the thread starts so the new thread finds

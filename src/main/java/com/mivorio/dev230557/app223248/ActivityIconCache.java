@@ -18,7 +18,7 @@ public final class ActivityIconCache {
     final IconCacheStore callback;
     
     final Handler handler = new Handler();
-    final IconLoader loaderRunnable = new IconLoader(this, (byte) 0);
+    final IconLoader loaderRunnable = new IconLoader(this);
 
     // weak references avoid leaking the context and the icon array
     WeakReference contextRef = null;

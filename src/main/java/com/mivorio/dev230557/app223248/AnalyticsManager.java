@@ -21,11 +21,7 @@ public final class AnalyticsManager {
         return AnalyticsManagerHolder.instance;
     }
  
-    private AnalyticsManager() {        
-    }
-
-    AnalyticsManager(byte unused) {
-        this();
+    AnalyticsManager() {        
     }
     
     public void initialize(Context context) {

@@ -4,5 +4,5 @@ final class AnalyticsManagerHolder {
     /**
      * Built when this class first loads, which happens on the first getInstance call.
      */
-    public static final AnalyticsManager instance = new AnalyticsManager((byte) 0);
+    public static final AnalyticsManager instance = new AnalyticsManager();
 }

@@ -12,7 +12,7 @@ final class AudioCacheMapCreator implements Parcelable.Creator {
 	public Object createFromParcel(Parcel parcel) {
 		AudioCacheMap map = new AudioCacheMap();
 		for (int i = parcel.readInt(); i > 0; i--) {
-			map.items.put(parcel.readString(), new CacheItem(parcel, (byte) 0));
+			map.items.put(parcel.readString(), new CacheItem(parcel));
 		}
 		return map;
 	}

@@ -16,14 +16,14 @@ public final class CacheItem implements Parcelable {
 	final boolean enabled;
 	final String label;
 
-	CacheItem(CacheItemBuilder builder, byte unused) {
+	CacheItem(CacheItemBuilder builder) {
 		size = builder.size;
 		data = builder.data != null ? builder.data : CacheData.NONE;
 		enabled = builder.enabled;
 		label = builder.label != null ? builder.label : "";
 	}
 
-	CacheItem(Parcel parcel, byte unused) {
+	CacheItem(Parcel parcel) {
 		size = parcel.readInt();
 		data = CacheData.valueOf(parcel.readString());
 		enabled = parcel.readInt() != 0;

@@ -25,6 +25,6 @@ public final class CacheItemBuilder
 
 	public final CacheItem toCacheItem()
 	{
-		return new CacheItem(this, (byte) 0);
+		return new CacheItem(this);
 	}
 }

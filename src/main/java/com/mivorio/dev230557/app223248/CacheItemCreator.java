@@ -9,7 +9,7 @@ final class CacheItemCreator implements Parcelable.Creator
 	public final Object createFromParcel(Parcel parcel)
 	{
 		// The byte argument only selects the parcel constructor.
-		return new CacheItem(parcel, (byte) 0);
+		return new CacheItem(parcel);
 	}
 
 	@Override

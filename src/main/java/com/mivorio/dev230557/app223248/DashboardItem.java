@@ -14,16 +14,12 @@ final class DashboardItem {
 	/**
 	 * Every text field starts empty rather than null, so readers need no null checks.
 	 */
-	private DashboardItem(DashboardSection owner) {
+	DashboardItem(DashboardSection owner) {
 		this.owner = owner;
 		title = "";
 		link = "";
 		imageUrl = "";
 		summary = "";
 		children = new ArrayList();
-	}
-
-	DashboardItem(DashboardSection owner, byte unused) {
-		this(owner);
 	}
 }

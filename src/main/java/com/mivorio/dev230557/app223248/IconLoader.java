@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 final class IconLoader implements Runnable {
 	final ActivityIconCache cache;
 
-	IconLoader(ActivityIconCache cache, byte unused) {
+	IconLoader(ActivityIconCache cache) {
 		this.cache = cache;
 	}
 

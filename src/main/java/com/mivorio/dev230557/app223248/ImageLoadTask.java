@@ -12,7 +12,7 @@ final class ImageLoadTask implements Runnable {
 	DrawableCallback target;
 	Drawable result;
 
-	ImageLoadTask(ActivityIconCache cache, byte unused) {
+	ImageLoadTask(ActivityIconCache cache) {
 		this.cache = cache;
 	}
 

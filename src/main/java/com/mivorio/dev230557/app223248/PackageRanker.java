@@ -12,13 +12,9 @@ final class PackageRanker implements AppRanker {
   private final Map scoresByPackage;
   final ActivityChooserModel host;
 
-  private PackageRanker(ActivityChooserModel host) {
+  PackageRanker(ActivityChooserModel host) {
     this.host = host;
     scoresByPackage = new HashMap();
-  }
-
-  PackageRanker(ActivityChooserModel host, byte unused) {
-    this(host);
   }
 
   @Override

@@ -17,7 +17,7 @@ import java.util.List;
 final class PersistHistoryTask implements Runnable {
     private final ActivityChooserModel model;
 
-    PersistHistoryTask(ActivityChooserModel model, byte unused) {
+    PersistHistoryTask(ActivityChooserModel model) {
         this.model = model;
     }
 

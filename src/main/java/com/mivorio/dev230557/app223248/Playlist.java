@@ -46,7 +46,7 @@ public class Playlist implements Parcelable {
         this(store.playlist);
     }
 
-    Playlist(Parcel in, byte unused) {
+    Playlist(Parcel in) {
         this(readJson(in.readString()));
     }
 

@@ -11,7 +11,7 @@ final class PlaylistCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel parcel) {
-        return new Playlist(parcel, (byte) 0);
+        return new Playlist(parcel);
     }
 
     @Override

@@ -45,13 +45,9 @@ public class SlidingPanel extends LinearLayout {
 		/**
 		 * Reads the base view state first, then openState, in the order writeToParcel wrote them.
 		 */
-		private SavedState(Parcel source) {
+		SavedState(Parcel source) {
 			super(source);
 			openState = source.readInt();
-		}
-
-		SavedState(Parcel source, byte unused) {
-			this(source);
 		}
 
 		@Override
