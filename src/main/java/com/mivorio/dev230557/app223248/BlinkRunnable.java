@@ -1,5 +1,7 @@
 package com.mivorio.dev230557.app223248;
 
+import android.view.View;
+
 /**
  * Toggles the time view between visible and invisible on each run, using playlistReady as the
  * phase flag.
@@ -15,9 +17,9 @@ final class BlinkRunnable implements Runnable {
   public final void run() {
     if (radio.currentTimeView != null) {
       if (radio.playlistReady) {
-        radio.currentTimeView.setVisibility(0);
+        radio.currentTimeView.setVisibility(View.VISIBLE);
       } else {
-        radio.currentTimeView.setVisibility(4);
+        radio.currentTimeView.setVisibility(View.INVISIBLE);
       }
       radio.playlistReady = !radio.playlistReady;
     }

@@ -91,7 +91,7 @@ public class Facebook21975 extends SherlockActivity {
         webView.getSettings().setDomStorageEnabled(true);
         // Plugin flags use the old boolean setter up to API 7 and the PluginState setting from API
         // 8 on.
-        if (Build.VERSION.SDK_INT<=7) {
+        if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.ECLAIR_MR1) {
         	webView.getSettings().setPluginsEnabled(true);
         } else {
         	webView.getSettings().setPluginState(WebSettings.PluginState.ON);

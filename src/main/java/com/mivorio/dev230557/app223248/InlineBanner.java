@@ -135,7 +135,7 @@ abstract public class InlineBanner
 					int height = (int) (density * 50.0F + 0.5F); // 50dp minimum height
 					stub.setLayoutResource(this.getLayoutResId());
 					// -1 lets the inflated view keep the id from its own layout.
-					stub.setInflatedId(-1);
+					stub.setInflatedId(View.NO_ID);
 					View view = stub.inflate();
 					if (view != null)
 					{
@@ -152,7 +152,7 @@ abstract public class InlineBanner
 				// A stub that could not be inflated or bound is hidden so it takes no layout
 				// space.
 				if (b == false)
-					stub.setVisibility(8);
+					stub.setVisibility(View.GONE);
 			}
 		}
 

@@ -482,7 +482,7 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 		if (controlsStub != null)
 		{
 			controlsStub.setLayoutResource(R.layout.radio_controls);
-			controlsStub.setInflatedId(-1);
+			controlsStub.setInflatedId(View.NO_ID);
 			if (controlsStub.inflate() == null)
 			{
 				controlsStub.setVisibility(View.GONE);

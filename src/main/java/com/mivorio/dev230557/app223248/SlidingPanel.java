@@ -27,8 +27,8 @@ public class SlidingPanel extends LinearLayout {
 
 		// Falls back to 300 ms when the layout does not set the duration attribute.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
-		// first styleable attribute: animation duration in milliseconds
-		animationDuration = a.getInt(0, 300);
+		// speed: animation duration in milliseconds
+		animationDuration = a.getInt(R.styleable.SlidingPanel_speed, 300);
 		// The TypedArray must be recycled once read; the duration has already been copied out.
 		a.recycle();
 		
