@@ -80,8 +80,7 @@ class ActivityChooserModel extends DataSetObservable {
                     activityChooserModel.mCanReadHistory = false;
                     activityChooserModel.mHistoryRead = true;
                     if (!TextUtils.isEmpty(activityChooserModel.mHistoryFileName)) {
-                        Executor executor = sExecutor;
-                        executor.execute(new ReadHistoryTask(activityChooserModel));
+                        sExecutor.execute(new ReadHistoryTask(activityChooserModel));
                     }
                 }
             }
@@ -107,8 +106,7 @@ class ActivityChooserModel extends DataSetObservable {
                         this.mCanWriteHistory = false;
                         this.mCanReadHistory = true;
                         if (!TextUtils.isEmpty(this.mHistoryFileName)) {
-                            Executor executor = sExecutor;
-                            executor.execute(new PersistHistoryTask(this));
+                            sExecutor.execute(new PersistHistoryTask(this));
                         }
                     }
                 }

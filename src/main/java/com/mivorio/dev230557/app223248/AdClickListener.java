@@ -22,10 +22,6 @@ public final class AdClickListener implements View.OnClickListener, com.google.a
 		// fallbackId is always 0; only viewId is used to find the stub.
 		fallbackId = 0;
 		viewId = stubId;
-
-		boolean ok = fallbackHandler != null;
-		String status = ok ? "!" : "";
- 		String errMsg = "adFallbackHandler " + status + "= null";
 		fallbackRef = new WeakReference(fallbackHandler);
 	}
 
@@ -45,8 +41,6 @@ public final class AdClickListener implements View.OnClickListener, com.google.a
 
 	@Override
 	public void onFailedToReceiveAd(com.google.ads.AdRequest.ErrorCode adFailedResult) {
-		String msg = "onFailedToReceiveAd error" + adFailedResult;
-		
 		// If the view has already been collected, the stub and fallback steps are skipped, but the
 		// failure is still tracked.
 		if (viewRef != null) {

@@ -14,7 +14,6 @@ final public class AdIquityBanner extends InlineBanner implements AdIquityAdList
 	
 	@Override
 	public final void onInterstitialClosed(AdIquityAdView adview) {
-		String message = "onInterstitialClosed" + networkId;
 	}
 
 	private String networkId = null;
@@ -91,13 +90,11 @@ final public class AdIquityBanner extends InlineBanner implements AdIquityAdList
 
 	@Override
 	protected final boolean bindView(View v) {
-        String message = "initializeAdView: " + networkId;
     	boolean success = false;
         if (v != null) {
             AdIquityAdView adView = (AdIquityAdView) v.findViewById(R.id.adView);
 
             if (adView != null) {
-	            String networkMessage = "mNetworkID: " + networkId;
                 // The ad unit is fixed at the 320x48 size and the view refreshes every 40 seconds.
                 adView.init(networkId, null, AdIquityAdView.ADIQUITY_AD_UNIT_320_48);
 	            adView.setRefreshTime(40);
@@ -116,7 +113,6 @@ final public class AdIquityBanner extends InlineBanner implements AdIquityAdList
     // Called when ad request completed.
 	@Override
 	public final void adRequestCompleted(AdIquityAdView adview) {
-		String message = "adRequestCompleted: " + networkId;
 	    logStatus("Received");
 	}
 
@@ -138,7 +134,6 @@ final public class AdIquityBanner extends InlineBanner implements AdIquityAdList
 	// Called when ad request failed for this request.
 	@Override
 	public final void adRequestFailed(AdIquityAdView adview) {
-        String message = "adRequestFailed: " + networkId;
 		logStatus("Failed");
 		if (adview != null) {
 			adview.onPause();

@@ -89,7 +89,6 @@ final public class AdManager
 	}
 
 	static void onActivityResumed(Activity activity) {
-		String message = "onActivityResumed: " + activity;
 		bannerPool.onActivityResumed(activity);
 		primaryPool.onActivityResumed(activity);
 		interstitialPool.onActivityResumed();
@@ -97,7 +96,6 @@ final public class AdManager
 	}
 	
 	static void onBackPressed(Activity activity) {
-		String message = "onBackPressed: " + activity;
 		interstitialPool.onBackPressed();
 		nativePool.onBackPressed();
 	}

@@ -116,51 +116,6 @@ public final class AdNetworkChooser implements AdListener {
 				
 				staticAdCutOff = cutOffPoint + staticAdPercentage;
 				cutOffPoint += staticAdPercentage;
-				
-				// The strings built below are never used, so they have no effect.
-				int debugPercent = staticAdPercentage;
-				
-				String adUnitKey = "initAdPercentages mAdMobPercentage: ";
-				String msg = adUnitKey + String.valueOf(adMobPercentage);
-				
-				adUnitKey = "initAdPercentages mMobPartnerPercentage: ";
-				msg = adUnitKey + String.valueOf(mobPartnerPercentage);
-				
-				adUnitKey = "initAdPercentages mAdZerkPercentage: ";
-				msg = adUnitKey + String.valueOf(adZerkPercentage);
-				
-				adUnitKey = "initAdPercentages mLeadBoltPercentage: ";
-				msg = adUnitKey + String.valueOf(leadBoltPercentage);
-				
-				adUnitKey = "initAdPercentages mAdIQuityPercentage: ";
-				msg = adUnitKey + String.valueOf(adIQuityPercentage);
-				
-				adUnitKey = "initAdPercentages mAmazonPercentage: ";
-				msg = adUnitKey + String.valueOf(amazonPercentage);
-				
-				adUnitKey = "initAdPercentages mStaticAdPercentage: ";
-				msg = adUnitKey + String.valueOf(debugPercent);
-				
-				adUnitKey = "initAdPercentages mAdMobCutOff: ";
-				msg = adUnitKey + String.valueOf(adMobCutOff);
-				
-				adUnitKey = "initAdPercentages mMobPartnerCutOff: ";
-				msg = adUnitKey + String.valueOf(mobPartnerCutOff);
-				
-				adUnitKey = "initAdPercentages mAdZerkCutOff: ";
-				msg = adUnitKey + String.valueOf(adZerkCutOff);
-				
-				adUnitKey = "initAdPercentages mLeadBoltCutOff: ";
-				msg = adUnitKey + String.valueOf(leadBoltCutOff);
-				
-				adUnitKey = "initAdPercentages mAdIQuityCutOff: ";
-				msg = adUnitKey + String.valueOf(adIQuityCutOff);
-				
-				adUnitKey = "initAdPercentages mAmazonCutOff: ";
-				msg = adUnitKey + String.valueOf(amazonCutOff);
-				
-				adUnitKey = "initAdPercentages mStaticAdCutOff: ";
-				msg = adUnitKey + String.valueOf(staticAdCutOff);
 			}
 			
 			boolean show = false;
@@ -235,7 +190,6 @@ public final class AdNetworkChooser implements AdListener {
 	@Override
 	public void showFallbackAd(View view) {
 		if (view != null) {
-			String msg = "getNextFallbackNetwork starting from: " + (fallbackIndex + 1);
 						
 			// fallbackIndex moves forward before searching, so repeated failures never pick the
 			// same slot twice.
@@ -252,19 +206,15 @@ public final class AdNetworkChooser implements AdListener {
 				if (show == false && index == -1) {
 					net = getMobPartnerNetwork();
 					show = true;
-					msg = "chose MobPartner, index: " + index;
 				} else if (show == false && leadBoltEnabled && index == -1) {
 					net = getLeadBoltNetwork();
 					show = true;
-					msg = "chose LeadBolt, index: " + index;
 				} else if ((show == false) && (index == -1)) {
 					net = getAdiquityNetwork();
 					show = true;
-					msg = "chose adiquity, index: " + index;
 				} else if ((show == false) && (index == 5)) {
 					net = getStaticBannerNetwork();
 					show = true;
-					msg = "chose Static Ad, index: " + index;
 				}
 				++index;
 			}

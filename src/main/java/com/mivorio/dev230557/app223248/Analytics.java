@@ -85,8 +85,7 @@ public final class Analytics {
 			EasyTracker.getInstance().setContext(context);
 		}
 		if (customTrackingEnabled) {
-			AnalyticsManager instance = AnalyticsManager.getInstance();
-			instance.initialize(context);
+			AnalyticsManager.getInstance().initialize(context);
 		}
 		if (thirdPartyEnabled) {
 			PlaceholderToken token = PlaceholderHolder.token;

@@ -27,18 +27,15 @@ final class AtomLinkRule extends com.xml.parser.rules.BaseRule {
                 break;
             case 2:
                 this.href = value;
-                String str = " Thumbnail link href: " + this.href;
                 // An image link with rel "enclosure" becomes both media_link and thumb.
                 if (this.type != null && this.type.indexOf("image") != -1
                         && this.rel != null && this.rel.equals("enclosure")) {
-                    str = "Media: " + this.href;
                     item.setValue("media_link", this.href);
                     item.setValue("thumb", this.href);
                 }
                 // HTML links, or links with no type, with rel self, alternate or absent, become
                 // the item link. Both checks can match the same element.
                 if (this.type == null || this.type.equals("text/html")) {
-                    str = "href time rel: " + this.rel + " Value is: " + value;
                     if (this.rel == null || this.rel.equals("self") || this.rel.equals("alternate")) {
                         item.setValue("link", value);
                     }

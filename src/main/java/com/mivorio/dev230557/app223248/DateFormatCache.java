@@ -23,7 +23,7 @@ final class DateFormatCache {
         }
 
         // Keyed by pattern only, so the first useLocale value for a pattern wins on that thread.
-        SimpleDateFormat format = (SimpleDateFormat)((Map)formats).get(pattern);
+        SimpleDateFormat format = (SimpleDateFormat) formats.get(pattern);
         if(format == null) {
             if(useLocale) {
                 format = new SimpleDateFormat(pattern, Locale.getDefault());
@@ -33,7 +33,7 @@ final class DateFormatCache {
 
             // All formats parse and print in UTC, never the device time zone.
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            ((Map)formats).put(pattern, format);
+            formats.put(pattern, format);
         }
 
         return format;

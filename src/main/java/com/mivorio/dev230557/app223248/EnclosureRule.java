@@ -19,24 +19,18 @@ final class EnclosureRule extends com.xml.parser.rules.BaseRule {
     public void handleValue(int valueNumber, String value, Object state) {
         FeedItem item = (FeedItem) state;
 
-        String str = "handleParsedAttribute: " + valueNumber;
         switch (valueNumber) {
             case 0:
                 this.linkType = value;
-                str = "link type: " + this.linkType;
                 break;
             case 1:
                 this.enclosureUrl = value;
-                str = "image enclosure url: " + this.enclosureUrl;
-                str = "image enclosure type: " + this.linkType;
-                // Relies on type being read before url. When the type is not an image, control
-                // falls through to default, which only builds a string.
+                // Relies on type being read before url. When the type is not an image, nothing
+                // is set.
                 if (!(this.linkType == null || this.linkType.indexOf("image") == -1)) {
                     item.setValue("thumb", this.enclosureUrl);
                     break;
                 }
-            default:
-                str = "link value: " + value;
         }
     }
 }

@@ -19,7 +19,6 @@ abstract class FeedRules {
         // feeds that use either form are matched.
         rulesList.add(new ThumbnailNoSlashRule(this, com.xml.parser.rules.RuleType.ATTRIBUTE, getItemPath() + "/[http://search.yahoo.com/mrss]thumbnail", "url"));
         rulesList.add(new ContentThumbnailRule(this, com.xml.parser.rules.RuleType.ATTRIBUTE, getItemPath() + "/[http://search.yahoo.com/mrss/]content/[http://search.yahoo.com/mrss/]thumbnail", "url"));
-        String str = "Enclosure rule: " + getItemPath() + "/enclosure ";
         rulesList.add(new EnclosureRule(this, com.xml.parser.rules.RuleType.ATTRIBUTE, getItemPath() + "/enclosure", "type", "url", "length"));
         if (addMediaContent) {
             // The caller chooses whether media content elements are added, since other rule sets

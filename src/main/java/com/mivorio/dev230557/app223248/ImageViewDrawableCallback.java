@@ -25,12 +25,10 @@ public final class ImageViewDrawableCallback implements DrawableCallback {
 		ImageView view = (ImageView) viewRef.get();
 		if (view != null) {
 			Object workTag = view.getTag();
-			String log = "Loaded tag: " + workTag;
 			if (workTag != null && workTag instanceof Integer) {
 				Integer number = (Integer) workTag;
 				int workId = number.intValue();
 				if (workId == tagId) {
-					String msg = "setting image: " + number;
 					
 					// clear the tag before setting the image
 					view.setTag(null);

@@ -18,7 +18,6 @@ abstract public class InlineBanner
 
 	protected final void dispatchView(View view)
 	{
-		AdListener listener = this.callback;
 		if (this.callback != null)
 			this.callback.showFallbackAd(view);
 	}

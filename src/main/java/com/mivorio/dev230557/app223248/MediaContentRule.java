@@ -20,11 +20,9 @@ final class MediaContentRule extends com.xml.parser.rules.BaseRule {
         switch (valueNumber) {
             case 0:
                 this.url = value;
-                String str = "Media Content link: MEDIA_LINK " + this.url;
                 break;
             case 1:
                 this.mediaType = value;
-                str = "Media Content link: MEDIA_LINK type " + this.mediaType;
                 // This depends on url (value 0) arriving before type (value 1); if it does not,
                 // the url left from the previous element is used.
                 if (this.mediaType != null && this.mediaType.indexOf("image") != -1) {

@@ -25,7 +25,6 @@ final class MediaContentThumbRule extends com.xml.parser.rules.BaseRule {
             case 1:
                 this.type = value;
                 if (this.type != null && this.type.indexOf("image") != -1) {
-                    String str = "Media Content link: THUMB " + this.url;
                     // Checks for an empty string, not null, so thumbnails found by earlier rules
                     // are kept.
                     if ("".equals(item.thumbnail)) {

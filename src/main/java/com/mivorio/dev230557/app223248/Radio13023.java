@@ -752,8 +752,6 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 	{
 		super.onDestroy();
 
-		AudioService audioService = this.audioService;
-
 		if (trackInfoTask != null)
 		{
 			trackInfoTask.cancel(true);
@@ -850,10 +848,6 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 
 			case R.id.goto_current_track:
 			{
-				if (playlist != null)
-				{
-					AudioService audioService = this.audioService;
-				}
 				Toast.makeText(this, R.string.no_current_track_available, Toast.LENGTH_LONG).show();
 				handled = true;
 				break;
@@ -1375,12 +1369,6 @@ public class Radio13023 extends SherlockListActivity implements View.OnClickList
 
 		AdManager.onActivityStopped(this);
 		Analytics.reportActivityStop(this);
-	}
-
-	@Override
-	protected void onUserLeaveHint()
-	{
-		AudioService audioService = this.audioService;
 	}
 
 	private void setAsRingtone(int pos, int ringtoneType)

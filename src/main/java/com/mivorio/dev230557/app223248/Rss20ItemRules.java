@@ -33,7 +33,6 @@ public final class Rss20ItemRules extends FeedRules {
     public final void addExtraRules(ArrayList rulesList) {
 
         RuleHelper.addRule(rulesList, "channel_image", "/rss/channel/image/url");
-        String str = "RSS20Entries addExtraRules: " + this.includeMediaContent;
         // The media content rule is added only when the constructor flag was true.
         if (this.includeMediaContent) {
             rulesList.add(new MediaContentRule(this, com.xml.parser.rules.RuleType.ATTRIBUTE, "/rss/channel/item/[http://search.yahoo.com/mrss/]content", "url", "type"));

@@ -45,10 +45,8 @@ public class Rss29022 extends RSSActivityBase implements
 
     @Override
     protected final void setAdapter(FeedAdapter adapter) {
-        String s = "setAdapter: " + adapter;
         if (pullRefreshList != null) {
             ListView listView = pullRefreshList.getRefreshableView();
-            s = "setAdapter: ListView: " + listView;
             if (listView != null) {
                 listView.setAdapter(adapter);
             }
@@ -115,7 +113,6 @@ public class Rss29022 extends RSSActivityBase implements
         // Find widgets
         pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 
-        String s = "mPullRefreshListView: " + pullRefreshList;
         // positionOffset becomes -1, so list position 1 maps to cursor row 0, which accounts for
         // the refresh header row.
         positionOffset--; // shift list positions back by one row
@@ -154,7 +151,6 @@ public class Rss29022 extends RSSActivityBase implements
     // Handle list row click: Open item
     @Override
     public void onItemClick(AdapterView l, View v, int position, long id) {
-        String s = "onListItemClick: " + position;
         // The offset turns a list-view position into a cursor row index.
         position += positionOffset;
         openItem(position);
@@ -220,7 +216,6 @@ public class Rss29022 extends RSSActivityBase implements
         // Save list state
         savedInstanceState.putParcelable("listState", this.listState);
 
-        Parcelable p = listState;
     }
 
 }

@@ -36,7 +36,6 @@ final class RssItemLinkRule extends com.xml.parser.rules.BaseRule {
                 }
                 // An image link with rel "enclosure" sets both media_link and thumb.
                 if (type != null && type.indexOf("image") != -1 && rel != null && rel.equals("enclosure")) {
-                    String str = "Media: " + value;
                     item.setValue("media_link", value);
                     item.setValue("thumb", value);
                 }

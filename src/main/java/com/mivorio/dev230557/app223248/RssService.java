@@ -141,8 +141,6 @@ public class RssService extends IntentService {
 						// when read is short; this is only used for the root element test.
 						String fistBit = new String(curLine);
 						
-						String text1 = "Fist bit is: "   + fistBit;
-						String textAttempts = "Amount read is: " + read;
 
 						// The root element must appear in the first 1024 bytes to be detected; for
 						// example, a long comment or DOCTYPE first makes all three tests fail.
@@ -150,9 +148,6 @@ public class RssService extends IntentService {
 						boolean bAtom = fistBit.contains("<feed");
 						boolean bRSS = fistBit.contains("<rss");
 
-						String textRDF = "bRDF: " + bRDF;
-						String textAtom = "bAtom: " + bAtom;
-						String textRSS = "bRSS: " + bRSS;
 
 						// Unreading puts the sniffed bytes back so the parser sees the document
 						// from its start; read is -1 on an empty body.

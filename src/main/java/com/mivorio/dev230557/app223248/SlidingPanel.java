@@ -33,8 +33,6 @@ public class SlidingPanel extends LinearLayout {
 		a.recycle();
 		
 		fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);
-		// isOpen is still false here; the string is built but never used.
-		String str = "SlidingPanel construct isOpen: " + isOpen;
 	}
 
 
