@@ -21,11 +21,11 @@ final class AnalyticsOptOutListener implements GoogleAnalytics.AppOptOutCallback
     public void reportAppOptOut(boolean optedOut) {              				
     	// The stored value means enabled, so it is the inverse of optedOut: optedOut true stores
     	// false.
-    	boolean new_value = optedOut == false;
+    	boolean newValue = optedOut == false;
     	SharedPreferences.Editor editor = prefs.edit();
-    	editor.putBoolean("enable_analytics", new_value);
+    	editor.putBoolean("enable_analytics", newValue);
     	editor.commit();
     	// Updates the checkbox after the commit so the UI matches what is saved.
-    	enabledPref.setChecked(new_value);
+    	enabledPref.setChecked(newValue);
     }
 }

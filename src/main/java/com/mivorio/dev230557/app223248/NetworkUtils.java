@@ -51,14 +51,14 @@ public final class NetworkUtils {
 
     // True only when connected to Wi-Fi or Ethernet without roaming
     public static boolean isConnectedToUnmetered(Context context) {
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
         boolean isUnmetered =
                 networkInfo != null
                         && (!networkInfo.isRoaming())
                         && (networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET
                         || networkInfo.getType() == ConnectivityManager.TYPE_WIFI);
         if (isUnmetered) {
-            networkInfo = getActiveNetworkInfo2(context);
+            networkInfo = getActiveNetworkInfo(context);
             return (null != networkInfo) && (networkInfo.isConnected());
         }
         return false;
@@ -66,7 +66,7 @@ public final class NetworkUtils {
 
     // True when the active network is connected
     public static boolean isAvailable(Context context) {
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
         return networkInfo != null && networkInfo.isConnected();
     }
 
@@ -107,7 +107,7 @@ public final class NetworkUtils {
     }
 
     // Use ConnectivityManager to get active NetworkInfo
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager cm =
                 (ConnectivityManager) context.
                         getSystemService(Context.CONNECTIVITY_SERVICE);

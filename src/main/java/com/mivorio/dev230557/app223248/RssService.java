@@ -101,9 +101,9 @@ public class RssService extends IntentService {
 			
 			if (!flickrSupport) {
 				feedWriter = new FeedItem(getContentResolver(), channelId, mediaSupport || youTubeSupport);				
-				String glue = "Mozilla/5.0 (com.mivorio.dev230557.app223248)";
+				String userAgent = "Mozilla/5.0 (com.mivorio.dev230557.app223248)";
 				// The agent is set both as a system property and as a client parameter below.
-				System.setProperty("httpclient.useragent", glue);
+				System.setProperty("httpclient.useragent", userAgent);
 				
 				HttpClient client = new DefaultHttpClient();
 				HttpResponse response = null;
@@ -114,7 +114,7 @@ public class RssService extends IntentService {
 				try {
 					HttpGet getRequest = new HttpGet(url);
 					params.setParameter("http.socket.timeout", new Integer(10000));
-					params.setParameter("http.useragent", glue);
+					params.setParameter("http.useragent", userAgent);
 					// Redirects are not followed, so a feed behind a redirect gives a non-feed
 					// body or an error.
 					HttpClientParams.setRedirecting(params, false);
@@ -139,14 +139,14 @@ public class RssService extends IntentService {
 						int read = pip.read(curLine);
 						// Uses the platform charset and all 1024 bytes, including unfilled zeros
 						// when read is short; this is only used for the root element test.
-						String fistBit = new String(curLine);
+						String firstBit = new String(curLine);
 						
 
 						// The root element must appear in the first 1024 bytes to be detected; for
 						// example, a long comment or DOCTYPE first makes all three tests fail.
-						boolean bRDF = fistBit.contains("<rdf:RDF");
-						boolean bAtom = fistBit.contains("<feed");
-						boolean bRSS = fistBit.contains("<rss");
+						boolean bRDF = firstBit.contains("<rdf:RDF");
+						boolean bAtom = firstBit.contains("<feed");
+						boolean bRSS = firstBit.contains("<rss");
 
 
 						// Unreading puts the sniffed bytes back so the parser sees the document
@@ -197,8 +197,8 @@ public class RssService extends IntentService {
 				client.getConnectionManager().shutdown();
 			} else {
 				feedWriter = new FeedItem(getContentResolver(), channelId, true);				
-				String glue = "com.mivorio.dev230557.app223248";
-				System.setProperty("httpclient.useragent", glue);
+				String userAgent = "com.mivorio.dev230557.app223248";
+				System.setProperty("httpclient.useragent", userAgent);
 				
 				HttpClient client = new DefaultHttpClient();
 				HttpResponse response = null;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 5: the station list and playback through the audio service. */
+/** The station list and playback through the audio service. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioTest {
     static final String MANAGER = "Radio13023.PlaylistManager.broadcast.";

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 6: track info from the station's server, share and refresh, through the long-press and options menus. */
+/** Track info from the station's server, share and refresh, through the long-press and options menus. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioTrackInfoTest {
     static final String NL = System.getProperty("line.separator");

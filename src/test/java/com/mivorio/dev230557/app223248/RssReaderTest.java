@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The RSS reader: fetch, parse, store and list a feed (job 9); open and share an item (job 10). */
+/** The RSS reader: fetch, parse, store and list a feed; open and share an item. */
 @RunWith(RobolectricTestRunner.class)
 public class RssReaderTest {
     // Links, images and the DTD point at a closed local port: nothing is fetched from outside.
