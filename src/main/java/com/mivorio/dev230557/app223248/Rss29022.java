@@ -1,7 +1,6 @@
 package com.mivorio.dev230557.app223248;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;

@@ -1,7 +1,6 @@
 package com.mivorio.dev230557.app223248;
 
 import android.app.IntentService;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
