@@ -41,8 +41,7 @@ public final class AnalyticsManager {
     	}
 
     	if (initNeeded && gaTracker != null) {
-    		GoogleAnalytics.AppOptOutCallback proxyOptOutCallback = new AnalyticsOptOutCallback(this);
-    		setOptOutListener(proxyOptOutCallback);
+    		setOptOutListener(new AnalyticsOptOutCallback(this));
 			GAServiceManager.getInstance().setDispatchPeriod(300);
     		
     		// Now that we are ready, set up the uncaught exception reporter.
