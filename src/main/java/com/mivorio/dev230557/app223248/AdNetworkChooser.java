@@ -190,7 +190,6 @@ public final class AdNetworkChooser implements AdListener {
 	@Override
 	public void showFallbackAd(View view) {
 		if (view != null) {
-						
 			// fallbackIndex moves forward before searching, so repeated failures never pick the
 			// same slot twice.
 			int index = fallbackIndex + 1;

@@ -18,7 +18,6 @@ final class DashboardGridLayoutListener implements ViewTreeObserver.OnGlobalLayo
     	// update how the grid holds content
     	GridView grid = (GridView) activity.findViewById(R.id.gridview);	        			
     	if (grid != null) {                
-            
             // the column count only needs to be set once
             grid.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 

@@ -29,7 +29,6 @@ public final class ImageViewDrawableCallback implements DrawableCallback {
 				Integer number = (Integer) workTag;
 				int workId = number.intValue();
 				if (workId == tagId) {
-					
 					// clear the tag before setting the image
 					view.setTag(null);
 					view.setImageDrawable(image);

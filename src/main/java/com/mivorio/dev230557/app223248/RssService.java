@@ -139,14 +139,12 @@ public class RssService extends IntentService {
 						// Uses the platform charset and all 1024 bytes, including unfilled zeros
 						// when read is short; this is only used for the root element test.
 						String firstBit = new String(curLine);
-						
 
 						// The root element must appear in the first 1024 bytes to be detected; for
 						// example, a long comment or DOCTYPE first makes all three tests fail.
 						boolean bRDF = firstBit.contains("<rdf:RDF");
 						boolean bAtom = firstBit.contains("<feed");
 						boolean bRSS = firstBit.contains("<rss");
-
 
 						// Unreading puts the sniffed bytes back so the parser sees the document
 						// from its start; read is -1 on an empty body.

@@ -35,7 +35,6 @@ public class SlidingPanel extends LinearLayout {
 		fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);
 	}
 
-
 	static class SavedState extends View.BaseSavedState {
 		public static final Parcelable.Creator CREATOR = new SavedStateCreator();
 		int openState;
